@@ -1,0 +1,128 @@
+package com.tencent.qcloud.tuikit.tuichat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.tencent.qcloud.tuikit.tuichat.R;
+
+/**
+ * Binds the message_adapter_vip_join_group layout. Every public view field is non-null once
+ * construction succeeds.
+ */
+public final class MessageAdapterVipJoinGroupBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final Button sendHello;
+
+    @NonNull
+    public final TextView tvUsername;
+
+    @NonNull
+    public final SimpleDraweeView userAvatar;
+
+    @NonNull
+    public final TextView userTagFirst;
+
+    @NonNull
+    public final TextView userTagSecond;
+
+    private MessageAdapterVipJoinGroupBinding(
+            @NonNull ConstraintLayout rootView,
+            @NonNull Button sendHello,
+            @NonNull TextView tvUsername,
+            @NonNull SimpleDraweeView userAvatar,
+            @NonNull TextView userTagFirst,
+            @NonNull TextView userTagSecond) {
+        this.rootView = rootView;
+        this.sendHello = sendHello;
+        this.tvUsername = tvUsername;
+        this.userAvatar = userAvatar;
+        this.userTagFirst = userTagFirst;
+        this.userTagSecond = userTagSecond;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static MessageAdapterVipJoinGroupBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static MessageAdapterVipJoinGroupBinding inflate(
+            @NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        // Passing parent with false gives the root the parent's layout params without attaching
+        // it. Attaching happens only in the next step, and only when asked.
+        View root = inflater.inflate(R.layout.message_adapter_vip_join_group, parent, false);
+        // A true attachToParent needs a non-null parent, otherwise addView throws
+        // NullPointerException.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static MessageAdapterVipJoinGroupBinding bind(@NonNull View rootView) {
+        // A missing child view breaks out of the block with its id left in "id".
+        int id;
+        missingId: {
+            id = R.id.send_hello;
+            Button sendHello = ViewBindings.findChildViewById(rootView, id);
+            if (sendHello == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_username;
+            TextView tvUsername = ViewBindings.findChildViewById(rootView, id);
+            if (tvUsername == null) {
+                break missingId;
+            }
+
+            id = R.id.user_avatar;
+            SimpleDraweeView userAvatar = ViewBindings.findChildViewById(rootView, id);
+            if (userAvatar == null) {
+                break missingId;
+            }
+
+            id = R.id.user_tag_first;
+            TextView userTagFirst = ViewBindings.findChildViewById(rootView, id);
+            if (userTagFirst == null) {
+                break missingId;
+            }
+
+            id = R.id.user_tag_second;
+            TextView userTagSecond = ViewBindings.findChildViewById(rootView, id);
+            if (userTagSecond == null) {
+                break missingId;
+            }
+
+            // Casting the root comes last, so a wrong root type is only reported when all five
+            // children exist.
+            return new MessageAdapterVipJoinGroupBinding((ConstraintLayout) rootView, sendHello, tvUsername, userAvatar,
+                    userTagFirst, userTagSecond);
+        }
+        // The message names the resource, not its number, so the failing layout entry can be found
+        // directly.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}
