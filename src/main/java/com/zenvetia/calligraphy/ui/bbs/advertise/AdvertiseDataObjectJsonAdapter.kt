@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import da.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import org.json.JSONObject
 
@@ -144,7 +144,7 @@ class AdvertiseDataObjectJsonAdapter(moshi: Moshi) : JsonAdapter<AdvertiseDataOb
                     JSONObject::class.java, String::class.java, String::class.java,
                     Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaObjectType,
                     Int::class.javaObjectType, Int::class.javaObjectType,
-                Int::class.javaPrimitiveType, c_2.c
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
             // The mask comes right after the 12 values, and null fills the final marker parameter.
             return localConstructor.newInstance(directType, experienceCourseId, h5Url, id, pageParam,
