@@ -1,0 +1,56 @@
+package com.zenvetia.calligraphy.ui.bbs.advertise
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.alibaba.android.arouter.launcher.ARouter
+import com.zenvetia.calligraphy.net.retrofit.bean.RespDataJavaBean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import network.ApiClient
+import org.json.JSONObject
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+interface AdvertiseApi {
+    @POST("mobile_um/advertise/getAdvertise.action")
+    suspend fun getAdvertise(@Body params: JSONObject): RespDataJavaBean<List<AdvertiseDataObject>>
+}
+
+class AdvertiseViewModel : ViewModel() {
+    /** Posts the slot's ads once; null when the request fails or the server refuses. */
+    fun getAdvertise(position: String, skuId: String): LiveData<List<AdvertiseDataObject>?> {
+        val ads = MutableLiveData<List<AdvertiseDataObject>?>()
+        viewModelScope.launch {
+            ads.value = withContext(Dispatchers.IO) {
+                try {
+                    val params = JSONObject().put("positionCode", position).put("skuId", skuId)
+                    ApiClient.create(AdvertiseApi::class.java).getAdvertise(params).takeIf { it.isSuccess }?.data
+                } catch (e: Exception) {
+                    null
+                }
+            }
+        }
+        return ads
+    }
+
+    companion object {
+        /** Opens an ad's target: its app page (pageParam as string extras), else its web page. */
+        @JvmStatic
+        fun navigate(context: Context, obj: AdvertiseDataObject) {
+            val path = obj.pagePath
+            if (!path.isNullOrEmpty()) {
+                val card = ARouter.getInstance().build(path)
+                obj.pageParam?.let { p -> p.keys().forEach { card.withString(it, p.optString(it)) } }
+                card.navigation(context)
+            } else if (!obj.h5Url.isNullOrEmpty()) {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(obj.h5Url)))
+            }
+        }
+    }
+}

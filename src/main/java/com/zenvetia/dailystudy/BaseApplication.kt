@@ -1,0 +1,44 @@
+package com.zenvetia.dailystudy
+
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.facade.template.IRouteRoot
+import com.alibaba.android.arouter.launcher.ARouter
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.umeng.commonsdk.UMConfigure
+import com.zenvetia.calligraphy.base.CoreApplication
+import common.AppSettings
+
+class BaseApplication : CoreApplication() {
+    override fun onCreate() {
+        super.onCreate()
+        Fresco.initialize(this)
+        registerRoutes()
+        ARouter.init(this)
+        // Collects nothing until initSdk.
+        UMConfigure.preInit(this, getString(R.string.umeng_app_key), getString(R.string.app_mark))
+        if (AppSettings.isPrivacyAgreed(this)) initSdk()
+    }
+
+    /**
+     * Loads each module's route root and its groups, as the register plugin does in an app
+     * build; ARouter's own scan of the dex files finds nothing outside one. Runs before init,
+     * which looks up ARouter's interceptor service.
+     */
+    private fun registerRoutes() {
+        for (module in listOf("arouterapi", "appjixiang", "app")) {
+            val groups = HashMap<String, Class<out IRouteGroup>>()
+            val root = Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$$module")
+            (root.getDeclaredConstructor().newInstance() as IRouteRoot).loadInto(groups)
+            groups.forEach { (name, group) ->
+                LogisticsCenter.addRouteGroupDynamic(name, group.getDeclaredConstructor().newInstance())
+            }
+        }
+    }
+
+    /** Starts the SDKs that may only run once the user has accepted the privacy policy. */
+    fun initSdk() {
+        UMConfigure.submitPolicyGrantResult(this, true)
+        UMConfigure.init(this, getString(R.string.umeng_app_key), getString(R.string.app_mark), UMConfigure.DEVICE_TYPE_PHONE, "")
+    }
+}
