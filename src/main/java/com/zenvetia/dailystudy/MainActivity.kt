@@ -40,7 +40,7 @@ import com.zenvetia.dailystudy.usercenter.launching.FreeLoginActivity
 import com.zenvetia.dailystudy.usercenter.launching.OneClickLoginEvent
 import com.zenvetia.dailystudy.usercenter.ui.userinfo.AccountInfoViewModel
 import common.AppSettings
-import common.ToastUtils
+import com.zenvetia.calligraphy.utils.ToastUtils
 import environment.EnvManager
 import environment.EnvType
 import hostconfig.HostConfig
@@ -313,7 +313,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 binding.root.getChildAt(i)?.visibility = View.GONE
             }
             binding.b.visibility = View.VISIBLE; // 加载开屏图片
-            Glide.with(this@MainActivity).load(StoreProvider.splashAdStore().getImageUrl()).h().g(c2.j_2.a).l()
+            Glide.with(this@MainActivity).load(StoreProvider.splashAdStore().getImageUrl()).centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontAnimate()
                 .into(binding.b)
             binding.d.visibility = View.VISIBLE; // 加载倒计时
             // Sets the first label before the first tick. The tick at about 2999 ms also shows 3.

@@ -11,7 +11,7 @@ import com.zenvetia.calligraphy.net.retrofit.bean.RespDataJavaBean
 import com.zenvetia.calligraphy.net.retrofit.bean.RespDataJavaBeanError
 import com.zenvetia.calligraphy.test.OnlyForTestActivity
 import com.zenvetia.calligraphy.utils.EnvUtil
-import com.zenvetia.calligraphy.utils.ToastUtil
+import com.zenvetia.calligraphy.utils.ToastUtils as ToastUtil
 import com.umeng.analytics.MobclickAgent
 import debug.TestSwitch
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ import network.ApiClient
 import org.json.JSONObject
 import prefs.AppPrefs
 import prefs.UserPrefs
-import res.R
+import com.zenvetia.module.dailylogic.R
 
 class AccountInfoViewModel(application: Application) : AndroidViewModel(application) {
     private val verifyResult = MutableLiveData<Boolean>()
@@ -86,7 +86,7 @@ class AccountInfoViewModel(application: Application) : AndroidViewModel(applicat
             if (data.isSuccess) {
                 changePhoneResult.value = true
             } else {
-                ToastUtil.showIconToast(getApplication(), R.raw.json_warning, data.error)
+                ToastUtil.showLottie(getApplication(), R.raw.json_warning, data.error)
             }
         }
     }
@@ -113,7 +113,7 @@ class AccountInfoViewModel(application: Application) : AndroidViewModel(applicat
             if (data.isSuccess) {
                 tokenCheckResult.value = true
             } else {
-                ToastUtil.showIconToast(getApplication(), R.raw.json_warning, data.error)
+                ToastUtil.showLottie(getApplication(), R.raw.json_warning, data.error)
 
             }
         }
@@ -210,7 +210,7 @@ class AccountInfoViewModel(application: Application) : AndroidViewModel(applicat
                 }
                 checkSmsResult.value = true
             } else {
-                ToastUtil.showIconToast(getApplication(), R.raw.json_warning, data.error)
+                ToastUtil.showLottie(getApplication(), R.raw.json_warning, data.error)
 
             }
         }
