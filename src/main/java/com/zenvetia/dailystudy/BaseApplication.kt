@@ -15,8 +15,6 @@ class BaseApplication : CoreApplication() {
         Fresco.initialize(this)
         registerRoutes()
         ARouter.init(this)
-        // Collects nothing until initSdk.
-        UMConfigure.preInit(this, getString(R.string.umeng_app_key), getString(R.string.app_mark))
         if (AppSettings.isPrivacyAgreed(this)) initSdk()
     }
 
@@ -38,7 +36,6 @@ class BaseApplication : CoreApplication() {
 
     /** Starts the SDKs that may only run once the user has accepted the privacy policy. */
     fun initSdk() {
-        UMConfigure.submitPolicyGrantResult(this, true)
         UMConfigure.init(this, getString(R.string.umeng_app_key), getString(R.string.app_mark), UMConfigure.DEVICE_TYPE_PHONE, "")
     }
 }
