@@ -1,0 +1,17 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.zenvetia.bf.activity.BFFragmentVideoLandActivity;
+import com.zenvetia.bf.vip.BFVipVideoActivity;
+
+import java.util.Map;
+
+public class ARouter$$Group$$bf implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/bf/BFFragmentVideoLandActivity", RouteMeta.build(RouteType.ACTIVITY, BFFragmentVideoLandActivity.class, "/bf/bffragmentvideolandactivity", "bf", null, -1, Integer.MIN_VALUE));
+    atlas.put("/bf/BFVipVideoActivity", RouteMeta.build(RouteType.ACTIVITY, BFVipVideoActivity.class, "/bf/bfvipvideoactivity", "bf", null, -1, Integer.MIN_VALUE));
+  }
+}

@@ -1,0 +1,5 @@
+package com.zenvetia.calligraphy.base
+
+object BroadcastActions {
+    fun loginSuccessAction(): String = "com.zenvetia.action.LOGIN_SUCCESS"
+}

@@ -1,0 +1,4 @@
+package events
+
+/** Posted when a video page opens (true). */
+class VideoPageEvent(val open: Boolean)
