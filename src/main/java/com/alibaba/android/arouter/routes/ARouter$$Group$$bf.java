@@ -11,7 +11,7 @@ import java.util.Map;
 public class ARouter$$Group$$bf implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/bf/BFFragmentVideoLandActivity", RouteMeta.build(RouteType.ACTIVITY, BFFragmentVideoLandActivity.class, "/bf/bffragmentvideolandactivity", "bf", null, -1, Integer.MIN_VALUE));
-    atlas.put("/bf/BFVipVideoActivity", RouteMeta.build(RouteType.ACTIVITY, BFVipVideoActivity.class, "/bf/bfvipvideoactivity", "bf", null, -1, Integer.MIN_VALUE));
+    atlas.put("/bf/BFFragmentVideoLandActivity", RouteMeta.build(RouteType.ACTIVITY, BFFragmentVideoLandActivity.class, "/bf/BFFragmentVideoLandActivity", "bf", null, -1, Integer.MIN_VALUE));
+    atlas.put("/bf/BFVipVideoActivity", RouteMeta.build(RouteType.ACTIVITY, BFVipVideoActivity.class, "/bf/BFVipVideoActivity", "bf", null, -1, Integer.MIN_VALUE));
   }
 }
