@@ -1,10 +1,14 @@
 package network
 
+<<<<<<< HEAD
 import apidomain.DomainConfig
+=======
+>>>>>>> main
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+<<<<<<< HEAD
 import okhttp3.OkHttpClient
 import org.json.JSONObject
 import retrofit2.Retrofit
@@ -34,6 +38,22 @@ object ApiClient {
 
         override fun toJson(writer: JsonWriter, value: JSONObject?) {
             if (value == null) writer.nullValue() else writer.valueSink().use { it.writeUtf8(value.toString()) }
+=======
+import okio.Buffer
+import org.json.JSONObject
+
+object ApiClient {
+
+    /** The app's one Moshi: generated adapters are found by name, JSONObject goes through [JsonObjectAdapter]. */
+    val moshi: Moshi = Moshi.Builder().add(JSONObject::class.java, JsonObjectAdapter().nullSafe()).build()
+
+    private class JsonObjectAdapter : JsonAdapter<JSONObject>() {
+        override fun fromJson(reader: JsonReader): JSONObject =
+            JSONObject(reader.readJsonValue() as Map<*, *>)
+
+        override fun toJson(writer: JsonWriter, value: JSONObject?) {
+            writer.value(Buffer().writeUtf8(value.toString()))
+>>>>>>> main
         }
     }
 }
