@@ -35,14 +35,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
-import baseres.BaseStrings
+import com.zenvetia.bf.R.string as BaseStrings
 
-import bfres.BfIds
-import bfres.BfStrings
+import com.zenvetia.bf.R.id as BfIds
+import com.zenvetia.bf.R.string as BfStrings
 
-import binding.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 
 import callback.VideoPageCallback
 
@@ -83,25 +83,25 @@ import com.sunlands.sunlands_live_sdk.ijkplayer.widget.media.IjkVideoView
 import com.sunlands.sunlands_live_sdk.ijkplayer.widget.media.TextureRenderView
 
 import common.AccountUtils
-import common.AppEnv
-import common.CommonDialog
+import com.zenvetia.calligraphy.base.CoreApplication as AppEnv
+import com.zenvetia.calligraphy.base.CommonDialog
 import common.CourseUtils
-import common.EventTracker
+import com.zenvetia.calligraphy.utils.EventTracker
 import common.NetType
-import common.ScreenUtils
-import common.StatisticsHelper
+import com.zenvetia.calligraphy.utils.ScreenUtils
+import com.zenvetia.calligraphy.utils.EventTracker as StatisticsHelper
 import common.SystemUtils
 import common.TextCheck
-import common.ToastUtils
+import com.zenvetia.calligraphy.utils.ToastUtils
 import common.ViewShot
 import common.WindowHelper
 import common.showAllowingLoss
 import common.showSafely
 
-import core.CoreColors
-import core.CoreDrawables
+import com.zenvetia.bf.R.color as CoreColors
+import com.zenvetia.bf.R.drawable as CoreDrawables
 import core.CoreRouter
-import core.CoreStrings
+import com.zenvetia.bf.R.string as CoreStrings
 
 import download.VodDownloadDao
 
@@ -117,15 +117,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import live.LiveActionCallback
-import live.LiveDrawables
-import live.LiveStrings
+import com.zenvetia.bf.R.drawable as LiveDrawables
+import com.zenvetia.bf.R.string as LiveStrings
 
 import org.json.JSONObject
 
 import outline.RoundOutlineProvider
 
 import prefs.AppPrefs
-import prefs.UserStore
+import common.AccountUtils as UserStore
 
 import store.DataStore
 
@@ -397,7 +397,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
     }
 
     fun getPageName(): String {
-        return if (CourseUtils.isPoint(courseEntity)) "liveplay_page" else "replay_page"
+        return if (CourseUtils.isPoint(courseEntity)) "replay_page" else "liveplay_page"
     }
 
     open fun checkOrientation() {

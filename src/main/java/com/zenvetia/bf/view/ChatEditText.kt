@@ -1,11 +1,14 @@
 package com.zenvetia.bf.view
 
 import android.content.Context
+import android.text.Editable
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatEditText
+import android.widget.EditText
 
 /** The chat input; chatText is what is sent, emoji kept as their text tokens. */
-class ChatEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
+class ChatEditText(context: Context, attrs: AttributeSet?) : EditText(context, attrs) {
     val chatText: CharSequence
-        get() = text?.toString() ?: ""
+        get() = text.toString()
+
+    override fun getText(): Editable = super.getText()
 }

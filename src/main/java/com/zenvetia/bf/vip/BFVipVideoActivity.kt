@@ -8,7 +8,7 @@ import com.zenvetia.core.rn.EventWrap
 
 import rnbridge.RnEventSender
 
-import stringres.Strings
+import com.zenvetia.bf.R.string as Strings
 
 import timeutil.TimeUtils
 

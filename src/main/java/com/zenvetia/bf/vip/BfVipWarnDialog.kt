@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 
 import com.zenvetia.bf.databinding.BfVipWarnDialogBinding
 
-import styleres.Styles
+import com.zenvetia.bf.R.style as Styles
 
 class BfVipWarnDialog : DialogFragment() {
 
