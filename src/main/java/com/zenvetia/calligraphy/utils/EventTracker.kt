@@ -1,9 +1,8 @@
 package com.zenvetia.calligraphy.utils
 
-import com.umeng.analytics.MobclickAgent
-import com.zenvetia.calligraphy.base.CoreApplication
+import android.util.Log
 
-/** Analytics events, forwarded to Umeng with the page as a parameter. */
+/** Analytics events with the page they happened on. */
 object EventTracker {
     fun trackEvent(event: String, page: String) = send(event, mapOf("page" to page))
 
@@ -18,6 +17,6 @@ object EventTracker {
         send(event, mapOf("page" to page, key to value))
 
     private fun send(event: String, params: Map<String, Any>) {
-        MobclickAgent.onEventObject(CoreApplication.getInstance(), event, params)
+        Log.i("EventTracker", "$event $params")
     }
 }
