@@ -171,7 +171,14 @@ public class VideoCourseHandler implements HttpHandler {
             }
             case "roomSend": {
                 check(!banned(room, user), "banned");
-                JsonObject msg = obj("id", nextMessageId++, "type", num(in, "type"), "text", str(in, "text"),
+                String text = str(in, "text");
+                if (num(in, "type") == 4) {
+                    // A gift goes out with its animation.
+                    JsonObject gift = JsonParser.parseString(text).getAsJsonObject();
+                    gift.addProperty("giftLotteryZip", host + "/gift/" + num(gift, "id") + ".json");
+                    text = gift.toString();
+                }
+                JsonObject msg = obj("id", nextMessageId++, "type", num(in, "type"), "text", text,
                         "userId", user, "nickName", str(in, "nickName"), "second", num(in, "second"));
                 room.getAsJsonArray("messages").add(msg);
                 return msg;

@@ -2,8 +2,24 @@ package com.zenvetia.bf
 
 import android.view.View
 import com.zenvetia.bf.activity.BFFragmentVideoLandActivity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import com.google.gson.JsonParser
+import com.zenvetia.bf.view.BfEvaluationTeacherDialoggFragment
+import com.zenvetia.calligraphy.base.BroadcastActions
+import com.zenvetia.course.ui.video.fragvideo.gift.VideoGiftDialog
+import com.zenvetia.bf.fragment.SharePosterDialog
+import com.zenvetia.bf.view.BFLeranClockInDialog
+import common.AccountUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,5 +43,152 @@ class LiveCourseTest : VideoCourseTestBase() {
         b.etSendMessage.setText("你好")
         b.btnSend.performClick()
         until { texts(b.layoutFloat).contains("张三丰: 你好") }
+    }
+
+    /** What the room holds, as another client would post it. */
+    private fun roomSend(user: String, type: Int, text: String) {
+        val c = URL(server.baseUrl() + "bf/roomSend").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write("""{"classNumber":"live-101","userId":"$user","type":$type,"text":"$text"}""".toByteArray()) }
+        c.inputStream.use { it.readBytes() }
+    }
+
+    private fun roomTypes(): List<Int> {
+        val c = URL(server.baseUrl() + "bf/roomPoll").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write("""{"classNumber":"live-101","userId":"x","session":"s","after":0}""".toByteArray()) }
+        val answer = JsonParser.parseString(c.inputStream.use { String(it.readBytes()) }).asJsonObject
+        return answer["messages"].asJsonArray.map { it.asJsonObject["type"].asInt }
+    }
+
+    @Test
+    fun noteBannedUserAndInputLimits() {
+        AccountUtils.userId().set("u9")
+        val page = open(liveCourse(), BFFragmentVideoLandActivity::class.java).get()
+        val b = page.mViewBinding
+        until { page.playerControl.liveState().isBanned().value == true }
+        page.showSoftKeyBoard()
+        b.etSendMessage.setText("x".repeat(40))
+        assertEquals(30, b.etSendMessage.text.length)
+        b.etSendMessage.setText("[smile]".repeat(21))
+        assertEquals("", b.etSendMessage.text.toString())
+        b.etSendMessage.setText("hi")
+        b.btnSend.performClick()
+        assertEquals(page.getString(R.string.bf_banned), ShadowToast.getTextOfLatestToast())
+
+        roomSend("t1", 2, "今天练横画")
+        play(3)
+        until { b.noteView.visibility == View.VISIBLE }
+        assertEquals("今天练横画", b.noteView.text.toString())
+    }
+
+    @Test
+    fun rotationRelaysOutAndBackReturnsToPortrait() {
+        val controller = open(liveCourse(), BFFragmentVideoLandActivity::class.java)
+        val page = controller.get()
+        val b = page.mViewBinding
+        assertEquals("张三...123", b.tvWatermark.text.toString())
+        page.switchOrientation(true)
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange(Configuration(page.resources.configuration))
+        assertEquals(View.VISIBLE, b.layoutGiftLand.visibility)
+        assertEquals(View.GONE, b.layoutGiftPort.visibility)
+        assertEquals(View.VISIBLE, b.tvCollapsed.visibility)
+        page.onBackPressed()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.requestedOrientation)
+        assertFalse(page.isFinishing)
+    }
+
+    @Test
+    fun evaluationEntranceAppearsPastTheLimitAndGoesOnceRated() {
+        AccountUtils.saveWatchDuration(RuntimeEnvironment.getApplication(), "live-101", 600_000)
+        val page = open(liveCourse(), BFFragmentVideoLandActivity::class.java).get()
+        val entrance = page.mViewBinding.layoutEvaluationTeacher
+        until { page.playerControl.liveState().prepared().value == true }
+        until { page.viewModel.timeLimit().value == 600 }
+        play(2)
+        assertEquals(View.VISIBLE, entrance.root.visibility)
+        entrance.openLayout.performClick()
+        var dialog: BfEvaluationTeacherDialoggFragment? = null
+        until {
+            dialog = page.supportFragmentManager.fragments.filterIsInstance<BfEvaluationTeacherDialoggFragment>().firstOrNull()
+            dialog != null
+        }
+        val submit = texts(dialog!!.requireView()).indexOf(page.getString(R.string.bf_evaluation_submit))
+        assertTrue(submit >= 0)
+        clickText(dialog!!.requireView(), page.getString(R.string.bf_evaluation_submit))
+        until { page.evaluated }
+        assertEquals(View.GONE, entrance.root.visibility)
+    }
+
+    @Test
+    fun giftIsSentRecordedAndAnimatedOthersQueue() {
+        val page = open(liveCourse(), BFFragmentVideoLandActivity::class.java).get()
+        until { page.playerControl.liveState().prepared().value == true }
+        until { page.viewModel.balance().value == 100.0 }
+        page.showGiftDialog()
+        var dialog: VideoGiftDialog? = null
+        until {
+            dialog = page.supportFragmentManager.fragments.filterIsInstance<VideoGiftDialog>().firstOrNull()
+            dialog?.view?.let { texts(it).contains("鲜花  1.0") } == true
+        }
+        clickText(dialog!!.requireView(), "鲜花  1.0")
+        until { page.viewModel.balance().value == 99.0 }
+        until { page.mViewBinding.lottieGift.composition != null }
+        assertEquals(View.VISIBLE, page.mViewBinding.lottieGift.visibility)
+    }
+
+    @Test
+    fun shareAndClockInReachTheRoom() {
+        val page = open(liveCourse(), BFFragmentVideoLandActivity::class.java).get()
+        until { page.playerControl.liveState().prepared().value == true && page.viewModel.shareSwitch().value != null }
+        page.onShareClick()
+        until { page.supportFragmentManager.fragments.any { it is SharePosterDialog } }
+        page.onClockIn(1)
+        var clockIn: BFLeranClockInDialog? = null
+        until {
+            clockIn = page.supportFragmentManager.fragments.filterIsInstance<BFLeranClockInDialog>().firstOrNull()
+            clockIn?.view != null
+        }
+        clickText(clockIn!!.requireView(), page.getString(R.string.bf_clock_in))
+        until { roomTypes().containsAll(listOf(5, 6)) }
+    }
+
+    @Test
+    fun roomNoticesAndBroadcastsCloseThePage() {
+        val page = open(liveCourse(), BFFragmentVideoLandActivity::class.java).get()
+        until { page.playerControl.liveState().prepared().value == true }
+        server.videoCourse.kicked["live-101|u1"] = "你已被移出直播间"
+        play(3)
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        page.sendBroadcast(Intent("com.zenvetia.course.FINISH_NEW_PIP_ACTION"))
+        play(1)
+        assertFalse(page.isFinishing)
+        page.playerControl.liveState().pipMode().value = true
+        page.sendBroadcast(Intent("com.zenvetia.course.FINISH_NEW_PIP_ACTION"))
+        until { page.isFinishing }
+
+        val second = open(liveCourse(), BFFragmentVideoLandActivity::class.java).get()
+        until { second.playerControl.liveState().prepared().value == true }
+        second.sendBroadcast(Intent(BroadcastActions.loginSuccessAction()))
+        until { second.isFinishing }
+    }
+
+    @Test
+    fun repeatLoginClosesThePage() {
+        val page = open(liveCourse(), BFFragmentVideoLandActivity::class.java).get()
+        until { page.playerControl.liveState().prepared().value == true }
+        val other = open(liveCourse(), BFFragmentVideoLandActivity::class.java).get()
+        until { other.playerControl.liveState().prepared().value == true }
+        play(3)
+        until { page.isFinishing }
+        assertEquals(page.getString(R.string.bf_repeat_login), ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun clickText(view: View, text: String) {
+        if (view is android.widget.TextView && view.text.toString() == text) view.performClick()
+        else if (view is android.view.ViewGroup) (0 until view.childCount).forEach { clickText(view.getChildAt(it), text) }
     }
 }
