@@ -15,7 +15,13 @@ import common.AccountUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import androidx.appcompat.app.AlertDialog
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import download.VodDownloadDao
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
@@ -162,7 +168,7 @@ class LiveCourseTest : VideoCourseTestBase() {
         until { page.playerControl.liveState().prepared().value == true }
         server.videoCourse.kicked["live-101|u1"] = "你已被移出直播间"
         play(3)
-        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        until { message(ShadowDialog.getLatestDialog()) == "你已被移出直播间" }
         page.sendBroadcast(Intent("com.zenvetia.course.FINISH_NEW_PIP_ACTION"))
         play(1)
         assertFalse(page.isFinishing)
@@ -186,6 +192,26 @@ class LiveCourseTest : VideoCourseTestBase() {
         until { page.isFinishing }
         assertEquals(page.getString(R.string.bf_repeat_login), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun mobileNetworkOffersToSaveTrafficUnlessDownloaded() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
+        VodDownloadDao(RuntimeEnvironment.getApplication()).writableDatabase
+            .execSQL("INSERT INTO vod_download VALUES (?, 4)", arrayOf("vod-202"))
+        open(pointCourse(), BFFragmentVideoLandActivity::class.java)
+        assertEquals(null, ShadowDialog.getLatestDialog())
+
+        val page = open(liveCourse(), BFFragmentVideoLandActivity::class.java).get()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(page.getString(R.string.bf_wifi_tips), message(dialog))
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        until { page.isFinishing }
+    }
+
+    private fun message(dialog: android.app.Dialog?) =
+        dialog?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
 
     private fun clickText(view: View, text: String) {
         if (view is android.widget.TextView && view.text.toString() == text) view.performClick()
