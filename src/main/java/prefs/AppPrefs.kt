@@ -7,4 +7,7 @@ object AppPrefs {
 
     @JvmStatic
     fun selectedCountry(): Pref<String> = Pref("app_prefs", "selectedCountry", "")
+
+    @JvmStatic
+    fun screenshotForbidden(): Pref<Boolean> = Pref("app_prefs", "screenshot_forbidden", false)
 }

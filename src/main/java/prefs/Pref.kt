@@ -3,7 +3,7 @@ package prefs
 import android.content.Context
 import com.zenvetia.calligraphy.base.CoreApplication
 
-/** One typed value in a preferences file; Boolean, Int or String by the type of its default. */
+/** One typed value in a preferences file; Boolean, Int, Long or String by the type of its default. */
 class Pref<T>(private val file: String, private val key: String, private val def: T) {
     private fun sp() = CoreApplication.getInstance().getSharedPreferences(file, Context.MODE_PRIVATE)
 
@@ -11,6 +11,7 @@ class Pref<T>(private val file: String, private val key: String, private val def
     fun get(): T = when (def) {
         is Boolean -> sp().getBoolean(key, def)
         is Int -> sp().getInt(key, def)
+        is Long -> sp().getLong(key, def)
         else -> sp().getString(key, def as String)
     } as T
 
@@ -19,6 +20,7 @@ class Pref<T>(private val file: String, private val key: String, private val def
         when (value) {
             is Boolean -> e.putBoolean(key, value)
             is Int -> e.putInt(key, value)
+            is Long -> e.putLong(key, value)
             else -> e.putString(key, value as String)
         }
         e.apply()

@@ -30,11 +30,17 @@ public final class StubServer {
   private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
   private final Random random = new Random();
   private final HttpServer http;
+  /** The video course page's part of the backend, seeded from data/video-course.json. */
+  public final VideoCourseHandler videoCourse;
 
   private StubServer(JSONObject seed) throws IOException {
     state = seed;
     http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     http.createContext("/", this::handle);
+    videoCourse = new VideoCourseHandler(Files.readString(Paths.get("stubs/server/data/video-course.json")));
+    for (String path : new String[] {"/bf/", "/gift/", "/tiku-war-ws/"}) {
+      http.createContext(path, videoCourse);
+    }
     http.start();
   }
 

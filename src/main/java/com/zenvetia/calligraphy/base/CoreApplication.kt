@@ -2,8 +2,9 @@ package com.zenvetia.calligraphy.base
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.ApplicationInfo
 
-/** The application every module reaches without a Context of its own. */
+/** The application as the rest of the code reaches it from outside an Activity. */
 open class CoreApplication : Application() {
     override fun onCreate() {
         super.onCreate()
@@ -11,6 +12,10 @@ open class CoreApplication : Application() {
     }
 
     fun getAppContext(): Context = applicationContext
+
+    fun getContext(): Context = applicationContext
+
+    fun isDebug(): Boolean = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 
     companion object {
         private lateinit var instance: CoreApplication

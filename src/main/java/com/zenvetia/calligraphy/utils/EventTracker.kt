@@ -3,8 +3,23 @@ package com.zenvetia.calligraphy.utils
 import com.umeng.analytics.MobclickAgent
 import com.zenvetia.calligraphy.base.CoreApplication
 
-/** Analytics events, sent to Umeng. */
+/** Analytics events with the page they happened on, sent to Umeng. */
 object EventTracker {
     @JvmStatic
     fun track(eventId: String, page: String) = MobclickAgent.onEvent(CoreApplication.getInstance(), eventId, page)
+
+    fun trackEvent(event: String, page: String) = track(event, page)
+
+    fun logEvent(event: String, page: String, params: Array<String>) =
+        send(event, mapOf("page" to page, "params" to params.joinToString(",")))
+
+    fun onEvent(event: String, page: String) = track(event, page)
+
+    fun onEventWithId(event: String, page: String, id: Int) = send(event, mapOf("page" to page, "id" to id))
+
+    fun onEventWithParam(event: String, page: String, key: String, value: String) =
+        send(event, mapOf("page" to page, key to value))
+
+    private fun send(event: String, params: Map<String, Any>) =
+        MobclickAgent.onEventObject(CoreApplication.getInstance(), event, params)
 }

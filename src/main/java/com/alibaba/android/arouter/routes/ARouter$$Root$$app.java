@@ -10,5 +10,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("app", ARouter$$Group$$app.class);
     routes.put("dailylogic", ARouter$$Group$$dailylogic.class);
+    routes.put("bf", ARouter$$Group$$bf.class);
   }
 }
