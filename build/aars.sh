@@ -14,6 +14,11 @@ for aar in $T/aars/*.aar; do
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     dest=$T/classes; case $name in androidx.test.*) dest=$T/test-classes;; esac
+    # ARouter and SmartRefreshLayout are built against the support library: rewrite them to AndroidX first.
+    case $name in com.alibaba.arouter-api-*|io.github.scwang90.refresh-layout-kernel-*)
+      java -cp "$JETIFIER_CP" build/Jetify.java "$dir/classes.jar" "$dir/jetified.jar"
+      mv "$dir/jetified.jar" "$dir/classes.jar";;
+    esac
     for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$j" ] && unzip -qo "$j" -d "$dest" -x 'META-INF/MANIFEST.MF'
     done

@@ -4,9 +4,14 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import hostconfig.HostConfig
+import okhttp3.OkHttpClient
 import okio.Buffer
 import org.json.JSONObject
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
+/** Retrofit services on the "service" domain, JSON through the app's Moshi. */
 object ApiClient {
 
     /** The app's one Moshi: generated adapters are found by name, JSONObject goes through [JsonObjectAdapter]. */
@@ -20,4 +25,14 @@ object ApiClient {
             writer.value(Buffer().writeUtf8(value.toString()))
         }
     }
+
+    private val client = OkHttpClient()
+
+    @JvmStatic
+    fun <T> create(service: Class<T>): T = Retrofit.Builder()
+        .baseUrl(HostConfig.urlOf("service"))
+        .client(client)
+        .addConverterFactory(MoshiConverterFactory.create(moshi))
+        .build()
+        .create(service)
 }

@@ -7,7 +7,7 @@ import viewbinding.ViewBindingDelegate
 import com.zenvetia.appblogic.R
 import com.zenvetia.appblogic.databinding.ActivityFoodRecommendBinding
 import com.zenvetia.calligraphy.utils.EventTracker
-import com.zenvetia.core.ui.base.BaseActivity
+import com.zenvetia.calligraphy.base.BaseActivity
 import com.zenvetia.dailystudy.usercenter.order.adapter.TabAdapter
 import com.zenvetia.dailystudy.usercenter.ui.main.find.food.viewmodel.RecommendFoodViewModel
 import com.zenvetia.dailystudy.usercenter.ui.main.mine.FoodType

@@ -12,9 +12,9 @@ import delegate.FragmentBindingDelegate
 import com.google.gson.JsonObject
 import com.zenvetia.appblogic.R
 import com.zenvetia.appblogic.databinding.FragmentFoodRecommendBinding
-import com.zenvetia.calligraphy.utils.DisplayUtil
+import com.zenvetia.calligraphy.utils.ScreenUtils as DisplayUtil
 import com.zenvetia.calligraphy.utils.EventTracker
-import com.zenvetia.core.ui.SimpleItemDecoration
+import com.zenvetia.calligraphy.base.SimpleItemDecoration
 import com.zenvetia.core.ui.base.BaseLazyLoadFragment
 import com.zenvetia.dailystudy.usercenter.ui.main.find.food.adapter.FoodMatchAdapter
 import com.zenvetia.dailystudy.usercenter.ui.main.find.food.adapter.FoodRecommendAdapter

@@ -10,7 +10,7 @@ import com.zenvetia.calligraphy.ui.bbs.advertise.AdvertiseViewModel
 import com.zenvetia.calligraphy.ui.bbs.postdetail.PostDetailActivity
 import com.zenvetia.calligraphy.ui.bbs.topic.TopicDetailActivity
 import com.zenvetia.calligraphy.utils.EventTracker
-import com.zenvetia.core.ui.base.BaseActivity
+import com.zenvetia.calligraphy.base.BaseActivity
 import com.zenvetia.dailystudy.usercenter.entity.CourseTipEntry
 import org.json.JSONObject
 
@@ -36,10 +36,10 @@ class SystemMessageActivity : BaseActivity() {
         //设置标题
         setPageTitle(bundleDataExt1)
 
-        binding.refresh.Q(false)
+        binding.refresh.setEnableAutoLoadMore(false)
 
-        binding.refresh.U { pageNum++;courseTipViewModel.loadMessages(pageNum, bundleData) }
-        binding.refresh.V { pageNum = 1;courseTipViewModel.loadMessages(pageNum, bundleData) }
+        binding.refresh.setOnLoadMoreListener { pageNum++;courseTipViewModel.loadMessages(pageNum, bundleData) }
+        binding.refresh.setOnRefreshListener { pageNum = 1;courseTipViewModel.loadMessages(pageNum, bundleData) }
 
         binding.rcv.adapter = adapter
 
@@ -73,7 +73,7 @@ class SystemMessageActivity : BaseActivity() {
                         EventTracker.track("click_xitongxiaoxi_xiaoxi","xitongxiaoxi")
                         val advertiseObj = AdvertiseDataObject()
                         advertiseObj.pagePath = pageDetail
-                        advertiseObj.pageParam = if (pageDetail.isNullOrEmpty()) null else JSONObject(pageJson)
+                        advertiseObj.pageParam = if (pageJson.isNullOrEmpty()) null else JSONObject(pageJson)
                         AdvertiseViewModel.navigate(this@SystemMessageActivity, advertiseObj)
                     }
                 }
@@ -83,8 +83,8 @@ class SystemMessageActivity : BaseActivity() {
         courseTipViewModel.getCourseTipData().observe(
             this
         ){
-            binding.refresh.A()
-            binding.refresh.v()
+            binding.refresh.finishRefresh()
+            binding.refresh.finishLoadMore()
             if (!it.list.isNullOrEmpty()) {
                 // each message is preceded by a separator item (id -1) carrying its push time
                 val removeDuplicate = arrayListOf<CourseTipEntry.ListBean>()
@@ -124,7 +124,7 @@ class SystemMessageActivity : BaseActivity() {
             if (it.hasNextPage == true) {
 
             } else {
-                binding.refresh.z()
+                binding.refresh.finishLoadMoreWithNoMoreData()
             }
 
         }

@@ -1,0 +1,18 @@
+package com.zenvetia.calligraphy.base
+
+import android.app.Application
+
+/** The application every module reaches without a Context of its own. */
+open class CoreApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+
+    companion object {
+        private lateinit var instance: CoreApplication
+
+        @JvmStatic
+        fun getInstance(): CoreApplication = instance
+    }
+}

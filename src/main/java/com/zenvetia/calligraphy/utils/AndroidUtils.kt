@@ -1,0 +1,15 @@
+package com.zenvetia.calligraphy.utils
+
+import android.view.HapticFeedbackConstants
+import android.view.SoundEffectConstants
+import android.view.View
+
+object AndroidUtils {
+    object ClickFeedback {
+        /** The system click sound and a light haptic tap on [view]. */
+        fun playClick(view: View) {
+            view.playSoundEffect(SoundEffectConstants.CLICK)
+            view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.zenvetia.dailystudy
+
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.facade.template.IRouteRoot
+import com.alibaba.android.arouter.launcher.ARouter
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.zenvetia.calligraphy.base.CoreApplication
+
+class BaseApplication : CoreApplication() {
+    override fun onCreate() {
+        super.onCreate()
+        Fresco.initialize(this)
+        registerRoutes()
+        ARouter.init(this)
+    }
+
+    /**
+     * Loads each module's route root and its groups, as the register plugin does in an app
+     * build; ARouter's own scan of the dex files finds nothing outside one. Runs before init,
+     * which looks up ARouter's interceptor service.
+     */
+    private fun registerRoutes() {
+        for (module in listOf("arouterapi", "app")) {
+            val groups = HashMap<String, Class<out IRouteGroup>>()
+            val root = Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$$module")
+            (root.getDeclaredConstructor().newInstance() as IRouteRoot).loadInto(groups)
+            groups.forEach { (name, group) ->
+                LogisticsCenter.addRouteGroupDynamic(name, group.getDeclaredConstructor().newInstance())
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenvetia.dailystudy.usercenter.utils
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.zenvetia.core.greendao.dao.CourseEntity
+import com.zenvetia.dailystudy.usercenter.entity.CourseTipEntry
+import store.DataStore
+
+/** Opens the course a course tip names on the video page. */
+object CourseTipHelper {
+    fun send(tip: CourseTipEntry.ListBean) {
+        val course = CourseEntity().apply {
+            courseId = tip.courseId
+            courseName = tip.courseName
+            classId = tip.roundId.toString()
+            playWebcastId = tip.liveId.toString()
+            courseLiveStatus = tip.liveType
+        }
+        DataStore.getInstance().put("BFFragmentVideoLandActivity.courseEntity", course)
+        ARouter.getInstance().build("/bf/BFFragmentVideoLandActivity").navigation()
+    }
+}

@@ -1,0 +1,24 @@
+package hostconfig
+
+import android.content.Context
+import com.zenvetia.calligraphy.base.CoreApplication
+
+/** Where the API lives: a stored base URL (tests and the start point it at the stand-in server). */
+object HostConfig {
+    const val DEFAULT_BASE_URL = "http://api-prod.example"
+
+    private fun sp() = CoreApplication.getInstance().getSharedPreferences("host_config", Context.MODE_PRIVATE)
+
+    @JvmStatic
+    fun setBaseUrl(url: String) = sp().edit().putString("baseUrl", url).apply()
+
+    @JvmStatic
+    fun getBaseUrl(): String = sp().getString("baseUrl", DEFAULT_BASE_URL)!!
+
+    /** The base URL of a domain, ending in "/": its registered URL, else the stored base URL. */
+    @JvmStatic
+    fun urlOf(name: String): String {
+        val url = sp().getString("domain.$name", null) ?: getBaseUrl()
+        return url.trimEnd('/') + "/"
+    }
+}
