@@ -1,0 +1,47 @@
+package com.zenvetia.dailystudy.messagesfood
+
+import android.os.Looper
+import com.sun.net.httpserver.HttpServer
+import hostconfig.HostConfig
+import org.robolectric.Shadows.shadowOf
+import server.MessageFoodHandler
+import java.io.ByteArrayInputStream
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** The server stand-in's messages-and-food handler on loopback; records each request as "uri body". */
+object TestServer {
+    val requests = CopyOnWriteArrayList<String>()
+    private val server by lazy {
+        val handler = MessageFoodHandler(File("stubs/server/data/messages-food.json").readText())
+        HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { ex ->
+                val body = ex.requestBody.readBytes()
+                requests.add("${ex.requestURI} ${String(body)}")
+                ex.setStreams(ByteArrayInputStream(body), null)
+                handler.handle(ex)
+            }
+            start()
+        }
+    }
+
+    /** Points the app at the server and forgets earlier requests and events. */
+    fun use() {
+        requests.clear()
+        ShadowMobclickAgent.events.clear()
+        HostConfig.setBaseUrl("http://127.0.0.1:${server.address.port}")
+    }
+}
+
+/** Runs the main looper until [cond] holds (network answers arrive on other threads). */
+fun waitFor(cond: () -> Boolean) {
+    repeat(400) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        if (cond()) return
+        Thread.sleep(10)
+    }
+    throw AssertionError("condition not met")
+}
