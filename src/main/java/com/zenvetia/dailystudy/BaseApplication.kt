@@ -5,7 +5,9 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.umeng.commonsdk.UMConfigure
 import com.zenvetia.calligraphy.base.CoreApplication
+import common.AppSettings
 
 class BaseApplication : CoreApplication() {
     override fun onCreate() {
@@ -13,6 +15,7 @@ class BaseApplication : CoreApplication() {
         Fresco.initialize(this)
         registerRoutes()
         ARouter.init(this)
+        if (AppSettings.isPrivacyAgreed(this)) initSdk()
     }
 
     /**
@@ -21,7 +24,7 @@ class BaseApplication : CoreApplication() {
      * which looks up ARouter's interceptor service.
      */
     private fun registerRoutes() {
-        for (module in listOf("arouterapi", "app")) {
+        for (module in listOf("arouterapi", "appjixiang", "app")) {
             val groups = HashMap<String, Class<out IRouteGroup>>()
             val root = Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$$module")
             (root.getDeclaredConstructor().newInstance() as IRouteRoot).loadInto(groups)
@@ -29,5 +32,10 @@ class BaseApplication : CoreApplication() {
                 LogisticsCenter.addRouteGroupDynamic(name, group.getDeclaredConstructor().newInstance())
             }
         }
+    }
+
+    /** Starts the SDKs that may only run once the user has accepted the privacy policy. */
+    fun initSdk() {
+        UMConfigure.init(this, getString(R.string.umeng_app_key), getString(R.string.app_mark), UMConfigure.DEVICE_TYPE_PHONE, "")
     }
 }

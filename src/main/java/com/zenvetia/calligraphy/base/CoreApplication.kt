@@ -1,6 +1,7 @@
 package com.zenvetia.calligraphy.base
 
 import android.app.Application
+import android.content.Context
 
 /** The application every module reaches without a Context of its own. */
 open class CoreApplication : Application() {
@@ -8,6 +9,8 @@ open class CoreApplication : Application() {
         super.onCreate()
         instance = this
     }
+
+    fun getAppContext(): Context = applicationContext
 
     companion object {
         private lateinit var instance: CoreApplication

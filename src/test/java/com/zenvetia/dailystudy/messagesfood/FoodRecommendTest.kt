@@ -16,10 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowMobclickAgent::class], instrumentedPackages = ["com.umeng.analytics"])
 class FoodRecommendTest {
     @Before
     fun setUp() = TestServer.use()
@@ -43,7 +41,7 @@ class FoodRecommendTest {
         assertEquals("食物推荐", activity.supportActionBar!!.title)
         assertEquals(listOf("早餐", "上午加餐", "午餐", "下午加餐", "晚餐"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
         tabs.getTabAt(2)!!.select()
-        assertTrue(ShadowMobclickAgent.events.any { it.startsWith("lunch_food_recommendation_page ") })
+        assertTrue(events().any { it.startsWith("lunch_food_recommendation_page ") })
     }
 
     @Test

@@ -16,12 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import store.DataStore
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowMobclickAgent::class], instrumentedPackages = ["com.umeng.analytics"])
 class LiveRemindDialogTest {
     private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
     private val key = "BFFragmentVideoLandActivity.courseEntity"
@@ -57,7 +55,7 @@ class LiveRemindDialogTest {
         assertEquals("楷书入门", course.courseName)
         assertEquals("11", course.playWebcastId)
         waitFor { shown() == null }
-        assertTrue(ShadowMobclickAgent.events.contains("4 {page=app, params=3,7}"))
+        assertTrue(events().contains("4 {page=app, params=3,7}"))
     }
 
     @Test
@@ -67,7 +65,7 @@ class LiveRemindDialogTest {
         assertEquals(View.GONE, view.findViewById<View>(R.id.live_tag).visibility)
         view.findViewById<View>(R.id.iv_close).performClick()
         waitFor { shown() == null }
-        assertTrue(ShadowMobclickAgent.events.contains("5 {page=app}"))
+        assertTrue(events().contains("5 app"))
     }
 
     @Test
@@ -77,6 +75,6 @@ class LiveRemindDialogTest {
         waitFor { true }
         assertNotNull(shown())
         assertTrue(before === DataStore.getInstance().get(key))
-        assertNull(ShadowMobclickAgent.events.find { it.startsWith("4 ") })
+        assertNull(events().find { it.startsWith("4 ") })
     }
 }

@@ -24,10 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowMobclickAgent::class], instrumentedPackages = ["com.umeng.analytics"])
 class SystemMessageTest {
     @Before
     fun setUp() = TestServer.use()
@@ -52,7 +50,7 @@ class SystemMessageTest {
         assertEquals(20, a.adapter.itemCount)
         assertEquals("2024-05-20 09:00", a.row(0).text)
         assertTrue(a.row(1).text.startsWith("食物推荐上线"))
-        assertTrue(ShadowMobclickAgent.events.any { it.startsWith("show_xitongxiaoxi_page") })
+        assertTrue(events().any { it.startsWith("show_xitongxiaoxi_page") })
 
         val refresh = a.findViewById<SmartRefreshLayout>(R.id.refresh)
         // As a pull up past the list's end does.
@@ -99,7 +97,7 @@ class SystemMessageTest {
         assertEquals(1, post.getIntExtra("postId", 0))
         a.row(5).performClick()
         assertNull("taskId 0", shadow.nextStartedActivity)
-        assertEquals(2, ShadowMobclickAgent.events.count { it.startsWith("click_zixunxiaoxi_xiaoxi") })
+        assertEquals(2, events().count { it.startsWith("click_zixunxiaoxi_xiaoxi") })
 
         val s = open("SYSTEM_MESSAGE")
         waitFor { s.adapter.itemCount > 0 }

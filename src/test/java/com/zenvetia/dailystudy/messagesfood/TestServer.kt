@@ -4,6 +4,7 @@ import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import hostconfig.HostConfig
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import server.MessageFoodHandler
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -28,10 +29,9 @@ object TestServer {
         }
     }
 
-    /** Points the app at the server and forgets earlier requests and events. */
+    /** Points the app at the server and forgets earlier requests. */
     fun use() {
         requests.clear()
-        ShadowMobclickAgent.events.clear()
         HostConfig.setBaseUrl("http://127.0.0.1:${server.address.port}")
     }
 }
@@ -45,3 +45,6 @@ fun waitFor(cond: () -> Boolean) {
     }
     throw AssertionError("condition not met")
 }
+
+/** The analytics events sent so far, as "id params". */
+fun events() = ShadowLog.getLogsForTag("MobclickAgent").map { it.msg.removePrefix("event ") }

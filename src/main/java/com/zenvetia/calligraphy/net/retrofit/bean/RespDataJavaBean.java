@@ -9,11 +9,29 @@ public class RespDataJavaBean<T> {
   public RespDataJavaBean() {
   }
 
+  public RespDataJavaBean(int code, String msg, T data) {
+    this.code = code;
+    this.msg = msg;
+    this.data = data;
+  }
+
   public boolean isSuccess() {
     return code == 200;
   }
 
+  public String getError() {
+    return msg;
+  }
+
+  public int getCode() {
+    return code;
+  }
+
   public T getData() {
+    return data;
+  }
+
+  public T getValue() {
     return data;
   }
 }
