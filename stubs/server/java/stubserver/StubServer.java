@@ -41,6 +41,9 @@ public final class StubServer {
     for (String path : new String[] {"/bf/", "/gift/", "/tiku-war-ws/"}) {
       http.createContext(path, videoCourse);
     }
+    MessageFoodHandler messagesFood =
+        new MessageFoodHandler(Files.readString(Paths.get("stubs/server/data/messages-food.json")));
+    for (String part : new String[] {"/message/", "/bbs/", "/food/"}) http.createContext(part, messagesFood);
     http.start();
   }
 

@@ -22,4 +22,12 @@ object EventTracker {
 
     private fun send(event: String, params: Map<String, Any>) =
         MobclickAgent.onEventObject(CoreApplication.getInstance(), event, params)
+    /** An event with one parameter (a name, a title), sent with its page. */
+    @JvmStatic
+    fun track(eventId: String, page: String, param: String?) =
+        MobclickAgent.onEventObject(CoreApplication.getInstance(), eventId, mapOf("page" to page, "param" to (param ?: "")))
+
+    @JvmStatic
+    fun trackWithParams(eventId: String, page: String, params: Array<String>) =
+        MobclickAgent.onEventObject(CoreApplication.getInstance(), eventId, mapOf("page" to page, "params" to params.joinToString(",")))
 }

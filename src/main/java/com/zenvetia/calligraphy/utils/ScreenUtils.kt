@@ -1,6 +1,7 @@
 package com.zenvetia.calligraphy.utils
 
 import android.content.Context
+import android.content.res.Resources
 import android.os.SystemClock
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -17,6 +18,9 @@ object ScreenUtils {
     }
 
     fun dp2px(context: Context, dp: Float): Float = dp * context.resources.displayMetrics.density
+
+    /** dp in pixels at the screen's density. */
+    fun dpToPx(dp: Int): Float = dp * Resources.getSystem().displayMetrics.density
 
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
