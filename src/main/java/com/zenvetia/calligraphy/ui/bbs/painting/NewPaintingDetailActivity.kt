@@ -16,27 +16,27 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import com.zenvetia.calligraphy.base.AppContext
+import com.zenvetia.calligraphy.base.CoreApplication as AppContext
 import com.zenvetia.calligraphy.base.BaseActivity
 import com.zenvetia.calligraphy.base.CommonLoadingDialog
 import com.zenvetia.calligraphy.ui.bbs.BbsViewModelFactories
 import com.zenvetia.calligraphy.ui.bbs.SaveSuccessDialog
 import com.zenvetia.calligraphy.utils.AndroidUtils
 import com.zenvetia.calligraphy.utils.CollectionUtils
-import com.zenvetia.calligraphy.utils.CommonDialog
+import com.zenvetia.calligraphy.base.CommonDialog
 import com.zenvetia.calligraphy.utils.EventTracker
 import com.zenvetia.calligraphy.utils.PermissionTipHelper
 import com.zenvetia.calligraphy.utils.ToastUtils
 import com.zenvetia.calligraphy.utils.safeShow
-import com.zenvetia.calligraphy.utils.saveImageToAlbum
+import com.zenvetia.calligraphy.utils.ImageSaveUtils.saveImage as saveImageToAlbum
 import com.zenvetia.module.bbs.R
 import com.zenvetia.module.bbs.databinding.ActivityPaintingDetailNewBinding
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
-import lh.b_2
-import lh.c_2
+import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.PermissionUtils
 
 class NewPaintingDetailActivity : BaseActivity() {
 
@@ -153,7 +153,7 @@ class NewPaintingDetailActivity : BaseActivity() {
     }
 
     private fun downloadWithPermission(list: ArrayList<String>) {
-        if (c_2.b(
+        if (PermissionUtils.hasSelfPermissions(
                 this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE
@@ -242,7 +242,7 @@ class NewPaintingDetailActivity : BaseActivity() {
             .show()
     }
 
-    fun showPermissionRationale(request: b_2) {
+    fun showPermissionRationale(request: PermissionRequest) {
         CommonDialog.Builder(this)
             .setTitleRes(R.string.NewPaintingDetailActivity_string_please_give_right)
             .setMessageRes(R.string.NewPaintingDetailActivity_string_we_need_right)

@@ -1,0 +1,17 @@
+package com.zenvetia.calligraphy.ui.bbs
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.zenvetia.calligraphy.ui.bbs.painting.NewPaintingDetailViewModel
+import com.zenvetia.calligraphy.ui.bbs.painting.PaintingApi
+import network.ApiClient
+
+object BbsViewModelFactories {
+
+    fun newPaintingDetailFactory(owner: FragmentActivity): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            NewPaintingDetailViewModel(ApiClient.create(PaintingApi::class.java)) as T
+    }
+}
