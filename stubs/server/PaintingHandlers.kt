@@ -25,7 +25,7 @@ class PaintingHandlers(seed: File) : HttpHandler {
 
     override fun handle(exchange: HttpExchange) {
         val host = "http://" + exchange.requestHeaders.getFirst("Host") + "/paintings/"
-        val path = exchange.requestURI.path.removePrefix("/paintings/").removeSuffix("/")
+        val path = exchange.requestURI.path.removePrefix("/paintings").trim('/')
         val parts = path.split("/")
         when {
             path == "" -> StubServer.sendJson(exchange, paintings.map { painting ->
@@ -34,8 +34,8 @@ class PaintingHandlers(seed: File) : HttpHandler {
                     "originals" to (painting["originals"] as List<*>).map { "${host}img/$it" })
             })
             path == "bgm" -> StubServer.sendJson(exchange, tracks.map { "${host}music/$it.wav" })
-            parts.size == 3 && parts[2] == "save" && exchange.requestMethod == "POST" -> {
-                val id = parts[1].toIntOrNull()
+            parts.size == 2 && parts[1] == "save" && exchange.requestMethod == "POST" -> {
+                val id = parts[0].toIntOrNull()
                 if (paintings.none { (it["id"] as Number).toInt() == id }) return StubServer.send(exchange, 404, ByteArray(0), "text/plain")
                 synchronized(saves) { saves[id!!] = (saves[id] ?: 0) + 1 }
                 StubServer.sendJson(exchange, mapOf("saves" to saves[id]))

@@ -19,7 +19,7 @@ class StubServer(dataDir: File = File("stubs/server")) {
     val baseUrl get() = "http://${http.address.hostString}:${http.address.port}/"
 
     init {
-        http.createContext("/paintings/", paintings)
+        http.createContext("/paintings", paintings)
         http.start()
     }
 
