@@ -32,12 +32,15 @@ public final class StubServer {
   private final HttpServer http;
   /** The video course page's part of the backend, seeded from data/video-course.json. */
   public final VideoCourseHandler videoCourse;
+  /** The painting endpoints, seeded from data/paintings.json. */
+  public final PaintingHandlers paintings = new PaintingHandlers(new java.io.File("stubs/server/data/paintings.json"));
 
   private StubServer(JSONObject seed) throws IOException {
     state = seed;
     http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     http.createContext("/", this::handle);
     videoCourse = new VideoCourseHandler(Files.readString(Paths.get("stubs/server/data/video-course.json")));
+    http.createContext("/paintings", paintings);
     for (String path : new String[] {"/bf/", "/gift/", "/tiku-war-ws/"}) {
       http.createContext(path, videoCourse);
     }

@@ -2,6 +2,8 @@ package com.zenvetia.calligraphy.base
 
 import android.content.Context
 import android.content.DialogInterface
+import android.widget.TextView
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 
 /** A two-button prompt. Listeners are read when the button is tapped; both buttons dismiss it. */
@@ -10,6 +12,7 @@ class CommonDialog private constructor(context: Context) : AlertDialog(context) 
     class Builder(private val context: Context) {
         private var title: String? = null
         private var message: String? = null
+        private var messageGravity: Int? = null
         private var positiveText: String? = null
         private var negativeText: String? = null
         private var positiveListener: (() -> Unit)? = null
@@ -17,13 +20,25 @@ class CommonDialog private constructor(context: Context) : AlertDialog(context) 
 
         fun setTitle(title: String) = apply { this.title = title }
 
+        fun setTitleRes(@StringRes id: Int) = setTitle(context.getString(id))
+
         fun setMessage(message: String) = apply { this.message = message }
+
+        fun setMessageRes(@StringRes id: Int) = setMessage(context.getString(id))
+
+        fun setMessageGravity(gravity: Int) = apply { messageGravity = gravity }
 
         fun setPositiveText(text: String) = apply { positiveText = text }
 
+        fun setPositiveTextRes(@StringRes id: Int) = setPositiveText(context.getString(id))
+
         fun setNegativeText(text: String) = apply { negativeText = text }
 
+        fun setNegativeTextRes(@StringRes id: Int) = setNegativeText(context.getString(id))
+
         fun setPositiveListener(listener: () -> Unit) = apply { positiveListener = listener }
+
+        fun setPositiveClick(listener: () -> Unit) = setPositiveListener(listener)
 
         fun setNegativeListener(listener: () -> Unit) = apply { negativeListener = listener }
 
@@ -33,7 +48,10 @@ class CommonDialog private constructor(context: Context) : AlertDialog(context) 
             dialog.setMessage(message)
             positiveText?.let { dialog.setButton(DialogInterface.BUTTON_POSITIVE, it) { _, _ -> positiveListener?.invoke() } }
             negativeText?.let { dialog.setButton(DialogInterface.BUTTON_NEGATIVE, it) { _, _ -> negativeListener?.invoke() } }
+            messageGravity?.let { g -> dialog.setOnShowListener { dialog.findViewById<TextView>(android.R.id.message)?.gravity = g } }
             return dialog
         }
+
+        fun build() = create()
     }
 }

@@ -22,5 +22,7 @@ open class CoreApplication : Application() {
 
         @JvmStatic
         fun getInstance(): CoreApplication = instance
+        @JvmStatic
+        fun get(): Context = instance
     }
 }

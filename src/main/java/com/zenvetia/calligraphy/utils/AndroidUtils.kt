@@ -1,10 +1,15 @@
 package com.zenvetia.calligraphy.utils
 
+import android.content.Context
 import android.view.HapticFeedbackConstants
 import android.view.SoundEffectConstants
 import android.view.View
 
 object AndroidUtils {
+    @JvmStatic
+    fun getAppName(context: Context): String =
+        context.applicationInfo.loadLabel(context.packageManager).toString()
+
     object ClickFeedback {
         /** The system click sound and a light haptic tap on [view]. */
         fun playClick(view: View) {

@@ -33,4 +33,10 @@ object ToastUtils {
         view.findViewById<TextView>(R.id.toast_text).text = msg
         Toast.makeText(app, msg, Toast.LENGTH_SHORT).apply { this.view = view }.show()
     }
+
+    @JvmStatic
+    fun showSuccess(ctx: Context, msg: String?) = showLottie(ctx, R.raw.json_complete, msg)
+
+    @JvmStatic
+    fun showFailure(ctx: Context, msg: String?) = showLottie(ctx, R.raw.json_warning, msg)
 }
