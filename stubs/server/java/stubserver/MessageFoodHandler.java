@@ -69,6 +69,15 @@ public class MessageFoodHandler implements HttpHandler {
         return page;
     }
 
+    /** Adds a post under the next free id and returns that id. */
+    public synchronized int addPost(JsonObject post) {
+        int id = 0;
+        for (JsonElement e : data.getAsJsonArray("posts")) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+        post.addProperty("id", id + 1);
+        data.getAsJsonArray("posts").add(post);
+        return id + 1;
+    }
+
     private JsonElement byId(String kind, String id) {
         for (JsonElement e : data.getAsJsonArray(kind)) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e;

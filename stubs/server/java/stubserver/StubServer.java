@@ -47,6 +47,9 @@ public final class StubServer {
     MessageFoodHandler messagesFood =
         new MessageFoodHandler(Files.readString(Paths.get("stubs/server/data/messages-food.json")));
     for (String part : new String[] {"/message/", "/bbs/", "/food/"}) http.createContext(part, messagesFood);
+    HomeworkHandler homework =
+        new HomeworkHandler(Files.readString(Paths.get("stubs/server/data/homework.json")), messagesFood);
+    for (String part : new String[] {"/homework/", "/file/", "/station/"}) http.createContext(part, homework);
     http.start();
   }
 

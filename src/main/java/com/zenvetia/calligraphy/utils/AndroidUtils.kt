@@ -2,6 +2,7 @@ package com.zenvetia.calligraphy.utils
 
 import android.content.Context
 import android.view.HapticFeedbackConstants
+import android.view.LayoutInflater
 import android.view.SoundEffectConstants
 import android.view.View
 
@@ -9,6 +10,9 @@ object AndroidUtils {
     @JvmStatic
     fun getAppName(context: Context): String =
         context.applicationInfo.loadLabel(context.packageManager).toString()
+
+    @JvmStatic
+    fun getPackageName(context: Context): String = context.packageName
 
     object ClickFeedback {
         /** The system click sound and a light haptic tap on [view]. */
@@ -18,3 +22,5 @@ object AndroidUtils {
         }
     }
 }
+
+fun Context.getLayoutInflate(): LayoutInflater = LayoutInflater.from(this)

@@ -10,6 +10,8 @@ object EventTracker {
 
     fun trackEvent(event: String, page: String) = track(event, page)
 
+    fun trackEvent(event: String, page: String, param: String) = track(event, page, param)
+
     fun logEvent(event: String, page: String, params: Array<String>) =
         send(event, mapOf("page" to page, "params" to params.joinToString(",")))
 

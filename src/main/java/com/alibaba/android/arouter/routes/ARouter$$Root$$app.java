@@ -11,5 +11,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("app", ARouter$$Group$$app.class);
     routes.put("dailylogic", ARouter$$Group$$dailylogic.class);
     routes.put("bf", ARouter$$Group$$bf.class);
+    routes.put("newbbs", ARouter$$Group$$newbbs.class);
   }
 }

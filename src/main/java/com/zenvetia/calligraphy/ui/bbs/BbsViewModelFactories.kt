@@ -3,6 +3,8 @@ package com.zenvetia.calligraphy.ui.bbs
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.zenvetia.calligraphy.ui.bbs.classwork.HomeWorkDetailViewModel
+import com.zenvetia.calligraphy.ui.bbs.classwork.HomeworkApi
 import com.zenvetia.calligraphy.ui.bbs.painting.NewPaintingDetailViewModel
 import com.zenvetia.calligraphy.ui.bbs.painting.PaintingApi
 import network.ApiClient
@@ -13,5 +15,11 @@ object BbsViewModelFactories {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
             NewPaintingDetailViewModel(ApiClient.create(PaintingApi::class.java)) as T
+    }
+
+    fun provideHomeWorkDetailFactory(owner: FragmentActivity): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            HomeWorkDetailViewModel(ApiClient.create(HomeworkApi::class.java)) as T
     }
 }

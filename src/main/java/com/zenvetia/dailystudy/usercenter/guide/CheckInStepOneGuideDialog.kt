@@ -12,7 +12,7 @@ import com.zenvetia.calligraphy.base.CustomSizeGravityDialog
 import com.zenvetia.calligraphy.ui.bbs.send.SendStationPostActivity
 import com.zenvetia.calligraphy.utils.EventTracker
 
-import resources.R
+import com.zenvetia.module.dailylogic.R
 
 @Route(path = "/app/CheckInStepOneGuideDialog")
 class CheckInStepOneGuideDialog() : CustomSizeGravityDialog(height = ViewGroup.LayoutParams.WRAP_CONTENT, gravity = Gravity.BOTTOM, fullWidth = true, windowAnimation = R.style.GuideViewLearnDialogStyle) {

@@ -12,7 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import c8.a_2
+import cn.jzvd.Jzvd
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.zenvetia.calligraphy.base.BaseActivity
 import com.zenvetia.calligraphy.base.PickerOptions
@@ -31,8 +34,6 @@ import com.zenvetia.calligraphy.utils.ToastUtils
 import com.zenvetia.calligraphy.utils.getLayoutInflate
 import com.zenvetia.module.bbs.databinding.ActivityHomeworkDetailBinding
 import java.io.File
-import t3.i_2
-import u3.d_2
 
 class HomeWorkDetailActivity : BaseActivity() {
     companion object {
@@ -167,7 +168,7 @@ class HomeWorkDetailActivity : BaseActivity() {
             // cleared.
             if (SoundPlayer.getInstance().isPlaying()) SoundPlayer.getInstance().stop()
             try {
-                File(viewModel.soundRecord().value?.path()).deleteOnExit()
+                File(viewModel.soundRecord().value?.path()).delete()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -234,20 +235,20 @@ class HomeWorkDetailActivity : BaseActivity() {
         }
 
         binding.ivOpenFullscreen.setOnClickListener {
-            binding.viewVideo.U()
+            binding.viewVideo.startVideo()
             binding.layoutVideoFull.visibility = View.VISIBLE
         }
 
         binding.viewVideo.backButton.setOnClickListener {
             if(binding.layoutVideoFull.isVisible) binding.layoutVideoFull.visibility = View.GONE
-            if(binding.viewVideo.a == 5)
-                binding.viewVideo.l.performClick()
+            if(binding.viewVideo.state == Jzvd.STATE_PLAYING)
+                binding.viewVideo.startButton.performClick()
         }
 
         binding.ivCloseFullscreen.setOnClickListener {
             if(binding.layoutVideoFull.isVisible) binding.layoutVideoFull.visibility = View.GONE
-            if(binding.viewVideo.a == 5)
-                binding.viewVideo.l.performClick()
+            if(binding.viewVideo.state == Jzvd.STATE_PLAYING)
+                binding.viewVideo.startButton.performClick()
         }
 
         binding.btnSubmit.setOnClickListener {
@@ -277,12 +278,12 @@ class HomeWorkDetailActivity : BaseActivity() {
             val sendPostSkipBean = SendPostSkipBean(
                 paidFromClassIdExt,
                 currentItemId.toString(),
-                viewModel.homeworkDetail().value?.homeworkId().toString(),
+                viewModel.homeworkDetail().value?.homeworkId()?.toString(),
                 if (isNormalFromPaidSkip == HomeworkMode.PAID.ordinal) "PAID" else "FREE",
                 viewModel.homeworkDetail().value?.subtitle(),
                 viewModel.homeworkDetail().value?.title(),
-                viewModel.homeworkDetail().value?.skuId().toString(),
-                viewModel.homeworkDetail().value?.spuId().toString(),
+                viewModel.homeworkDetail().value?.skuId()?.toString(),
+                viewModel.homeworkDetail().value?.spuId()?.toString(),
                 viewModel.homeworkDetail().value?.contentId())
             // This wait dialog is paired with showWaitCountDialog2 in both the postIdResult and
             // sendFailed observers.
@@ -350,13 +351,13 @@ class HomeWorkDetailActivity : BaseActivity() {
         // The video is stored before mediaType changes, so the observer and updateSubmitEnabled
         // see the new selection.
         viewModel.mediaType().value = 2
-        binding.viewVideo.N(videoSelectResult.c, "")
+        binding.viewVideo.setUp(videoSelectResult.c, "")
         Glide
             .with(this)
-            .c()
+            .asBitmap()
             .load(videoSelectResult.a)
-            .into(object : i_2<Bitmap>() {
-                override fun j(bitmap: Bitmap, transition: d_2<in Bitmap>?) {
+            .into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     (binding.layoutVideoContainer.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "${bitmap.width}:${bitmap.height}"
                     binding.ivVideoCover.setImageBitmap(bitmap)
                 }
@@ -380,12 +381,12 @@ class HomeWorkDetailActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-
         if(binding.layoutVideoFull.isVisible){
-            binding.viewVideo.l.performClick()
+            if(binding.viewVideo.state == Jzvd.STATE_PLAYING) binding.viewVideo.startButton.performClick()
             binding.layoutVideoFull.visibility = View.GONE
+            return
         }
+        super.onBackPressed()
     }
 
     private var isInitView = false

@@ -1,0 +1,10 @@
+package com.zenvetia.calligraphy.ui.bbs.send.bean
+
+/** A post's media file: its path (or URL once uploaded), type (1 audio, 2 video) and audio length in seconds. */
+class ImageBean {
+    var filePath: String? = null
+    var multiType = 0
+    /** 0 while [filePath] is a local file not yet uploaded. */
+    var uploadServer = 0
+    var audioTime = 0
+}
