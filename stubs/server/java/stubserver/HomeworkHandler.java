@@ -66,7 +66,7 @@ public class HomeworkHandler implements HttpHandler {
         for (JsonElement e : data.getAsJsonArray("homework")) {
             JsonObject h = e.getAsJsonObject();
             boolean match = h.get("mode").getAsString().equals(mode);
-            for (String key : keys) match &= h.get(key).getAsString().equals(q.get(key));
+            for (String key : keys) match &= h.has(key) && h.get(key).getAsString().equals(q.get(key));
             if (match) return h;
         }
         return null;
