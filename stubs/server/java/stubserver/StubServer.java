@@ -1,6 +1,7 @@
-// Stand-in for the app's backend: an HTTP server on loopback whose state (users, SMS codes it
-// issued, ad slots, verify versions, app config) starts from stubs/server/seed.json and changes
-// with the requests. Every answer is worked out from that state and the request.
+// Stand-in for the app's backend: an HTTP server on loopback whose state (users and their
+// passwords, SMS codes it issued, ad slots, verify versions, app config) starts from
+// stubs/server/seed.json and changes with the requests. Every answer is worked out from that
+// state and the request.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -161,6 +162,29 @@ public final class StubServer {
           list.put(ad);
         }
         return reply(200, "", list);
+      }
+      case "setPassword": {
+        JSONObject user = user("userId", in.optString("userId"));
+        if (user == null || !user.getString("userAuth").equals(in.optString("userAuth"))
+            || !user.getString("phone").equals(in.optString("phone"))) {
+          return reply(401, "登录失败，请重新登录", null);
+        }
+        user.put("password", in.getString("password"));
+        return reply(200, "", true);
+      }
+      case "resetPassword": {
+        JSONObject user = user("phone", in.optString("phone"));
+        if (user == null) return reply(400, "该手机号未注册", null);
+        user.put("password", in.getString("password"));
+        return reply(200, "", true);
+      }
+      case "passwordLogin": {
+        JSONObject user = user("phone", in.optString("phone"));
+        if (user == null || !user.has("password") || !user.getString("password").equals(in.optString("password"))) {
+          return reply(400, "手机号或密码错误", null);
+        }
+        user.put("userAuth", "auth-" + Long.toHexString(random.nextLong()));
+        return reply(200, "", new JSONObject().put("userId", user.get("userId")).put("userAuth", user.get("userAuth")));
       }
       case "appConfig":
         return reply(200, "", state.getJSONObject("config"));

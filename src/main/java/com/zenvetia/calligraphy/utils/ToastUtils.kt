@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.RawRes
+import androidx.annotation.StringRes
 import com.airbnb.lottie.LottieAnimationView
 import com.zenvetia.calligraphy.base.CoreApplication
 import com.zenvetia.dailystudy.R
@@ -12,6 +13,9 @@ import com.zenvetia.dailystudy.R
 object ToastUtils {
     @JvmStatic
     fun showToast(ctx: Context, msg: String?) = Toast.makeText(ctx.applicationContext, msg, Toast.LENGTH_SHORT).show()
+
+    @JvmStatic
+    fun show(ctx: Context, @StringRes res: Int) = showToast(ctx, ctx.getString(res))
 
     /** A plain toast on the application context. */
     @JvmStatic

@@ -14,7 +14,7 @@ import com.zenvetia.calligraphy.utils.EventTracker
 import com.zenvetia.calligraphy.utils.Navigator
 import com.zenvetia.calligraphy.utils.ToastUtils
 import com.zenvetia.module.dailylogic.databinding.ActivitySetPwdBinding
-import resources.R
+import com.zenvetia.module.dailylogic.R
 import java.util.regex.Pattern
 
 class SetPwdActivity : BaseActivity(), SetPwdPresenter.PresenterView {
@@ -179,7 +179,7 @@ class SetPwdActivity : BaseActivity(), SetPwdPresenter.PresenterView {
         if (status == 1) EventTracker.track("app62", "app")
         // Length is checked before the character pattern, on the untrimmed text, so too short or
         // too long input gets the length message rather than the special-character one.
-        if (binding.etPwd.text.length < 6 || binding.etConfirm.text.length > 20) {
+        if (binding.etPwd.text.length < 6 || binding.etPwd.text.length > 20) {
             ToastUtils.show(this, R.string.reset_pwd_limit)
             binding.etPwd.setBackgroundResource(R.drawable.login_input_bg_wrong)
             binding.etConfirm.setBackgroundResource(R.drawable.login_input_bg_wrong)
