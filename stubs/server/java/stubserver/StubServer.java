@@ -67,7 +67,7 @@ public final class StubServer {
     hits.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
     String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     try {
-      if (path.equals("files/splash.png")) {
+      if (path.startsWith("files/") && path.endsWith(".png")) {
         send(ex, 200, "image/png", png());
         return;
       }
@@ -222,7 +222,7 @@ public final class StubServer {
     return o;
   }
 
-  /** The splash picture: a plain 90x160 block of one colour. */
+  /** Every picture (splash, QR codes): a plain 90x160 block of one colour. */
   private static byte[] png() throws IOException {
     BufferedImage img = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
     for (int y = 0; y < 160; y++) {

@@ -7,4 +7,8 @@ import com.zenvetia.calligraphy.base.CoreApplication
 object EventTracker {
     @JvmStatic
     fun track(eventId: String, page: String) = MobclickAgent.onEvent(CoreApplication.getInstance(), eventId, page)
+
+    /** An event with one parameter, sent as "page:param". */
+    @JvmStatic
+    fun track(eventId: String, page: String, param: String?) = track(eventId, "$page:$param")
 }

@@ -6,6 +6,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.CoroutineContext
 
 object KotlinExt {
+    /** The main thread, whose uncaught failures are logged rather than crash the app. */
+    @JvmStatic
+    fun defaultCoroutineContext(): CoroutineContext =
+        Dispatchers.Main + CoroutineExceptionHandler { _, e -> Log.e("KotlinExt", "task failed", e) }
+
     /** IO dispatcher whose uncaught failures are logged rather than crash the app. */
     @JvmStatic
     fun ioContext(): CoroutineContext =

@@ -15,7 +15,19 @@ object ToastUtils {
     fun showToast(ctx: Context, msg: String?) = Toast.makeText(ctx.applicationContext, msg, Toast.LENGTH_SHORT).show()
 
     @JvmStatic
-    fun show(ctx: Context, @StringRes res: Int) = showToast(ctx, ctx.getString(res))
+    fun showToast(ctx: Context, @StringRes res: Int) = showToast(ctx, ctx.getString(res))
+
+    @JvmStatic
+    fun show(ctx: Context, msg: String?) = showToast(ctx, msg)
+
+    @JvmStatic
+    fun show(ctx: Context, @StringRes res: Int) = showToast(ctx, res)
+
+    @JvmStatic
+    fun showMessage(ctx: Context, msg: String?) = showToast(ctx, msg)
+
+    @JvmStatic
+    fun showShort(ctx: Context, msg: String?) = showToast(ctx, msg)
 
     /** A plain toast on the application context. */
     @JvmStatic

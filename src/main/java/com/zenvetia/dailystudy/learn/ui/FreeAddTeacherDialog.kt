@@ -15,7 +15,7 @@ import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.DataSource
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
 import com.facebook.imagepipeline.image.CloseableImage
-import com.zenvetia.calligraphy.base.DialogBuilder
+import com.zenvetia.calligraphy.base.CommonDialog.Builder as DialogBuilder
 import com.zenvetia.calligraphy.cropper.ImageSaver
 import com.zenvetia.calligraphy.utils.AndroidUtils
 import com.zenvetia.calligraphy.utils.BitmapLoader
@@ -214,7 +214,8 @@ class FreeAddTeacherDialog : DialogFragment() {
     private class QrCodeLoadCallback(private val dialog: FreeAddTeacherDialog) :
         BaseBitmapDataSubscriber() {
         override fun onNewResultImpl(bitmap: Bitmap?) {
-            dialog.showQrCode(bitmap)
+            // The pipeline frees its bitmap when this returns; the save may run much later.
+            dialog.showQrCode(bitmap?.copy(Bitmap.Config.ARGB_8888, false))
         }
 
         override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage?>?>) {

@@ -21,9 +21,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import resources.Strings;
-
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zenvetia.dailystudy.R;
 
 /**
  * @Description :微信登录回调
@@ -43,7 +42,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private static void launchHomeActivity() {
         // NEW_TASK lets the home screen start from a non-activity context, and CLEAR_TOP drops
         // activities above an existing home instance rather than stacking another.
-        Router.getInstance().build("/app/homeactivity")
+        ARouter.getInstance().build("/app/HomeActivity")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .navigation();
@@ -186,50 +185,50 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK: {
                 //发送成功
                 errCode = "errcode_success";
-                ToastUtils.showToast(context.getString(Strings.usercenter_share_sucess));
+                ToastUtils.showToast(context.getString(R.string.usercenter_share_sucess));
                 break;
             }
 
             case BaseResp.ErrCode.ERR_USER_CANCEL: {
                 //发送取消
                 errCode = "errcode_cancel";
-                ToastUtils.showToast(context.getString(Strings.user_center_cancel_share));
+                ToastUtils.showToast(context.getString(R.string.user_center_cancel_share));
                 break;
             }
 
             case BaseResp.ErrCode.ERR_AUTH_DENIED: {
                 //发送被拒绝
                 errCode = "errcode_denied";
-                ToastUtils.showToast(context.getString(Strings.usercenter_share_fiale));
+                ToastUtils.showToast(context.getString(R.string.usercenter_share_fiale));
                 break;
             }
 
             case BaseResp.ErrCode.ERR_SENT_FAILED: {
                 errCode = "errcode_failed";
-                ToastUtils.showToast(context.getString(Strings.usercenter_share_fiale));
+                ToastUtils.showToast(context.getString(R.string.usercenter_share_fiale));
                 break;
             }
 
             case BaseResp.ErrCode.ERR_UNSUPPORT: {
                 errCode = "errcode_unsupport";
-                ToastUtils.showToast(context.getString(Strings.usercenter_share_fiale));
+                ToastUtils.showToast(context.getString(R.string.usercenter_share_fiale));
                 break;
             }
 
             case BaseResp.ErrCode.ERR_COMM: {
                 errCode = "errcode_comm";
-                ToastUtils.showToast(context.getString(Strings.usercenter_share_fiale));
+                ToastUtils.showToast(context.getString(R.string.usercenter_share_fiale));
                 break;
             }
 
             case BaseResp.ErrCode.ERR_BAN: {
                 errCode = "errcode_ban";
-                ToastUtils.showToast(context.getString(Strings.usercenter_share_fiale));
+                ToastUtils.showToast(context.getString(R.string.usercenter_share_fiale));
                 break;
             }
 
             default: {
-                ToastUtils.showToast(context.getString(Strings.usercenter_share_fiale));
+                ToastUtils.showToast(context.getString(R.string.usercenter_share_fiale));
                 break;
             }
         }
@@ -263,13 +262,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // "cancel" open the home screen, and any other value leaves navigation unchanged.
         switch (action) {
             case "confirm": {
-                desc = context.getString(Strings.daily_confirm_authorization);
+                desc = context.getString(R.string.daily_confirm_authorization);
                 launchHomeActivity();
                 break;
             }
 
             case "cancel": {
-                desc = context.getString(Strings.daily_cancel_authorization);
+                desc = context.getString(R.string.daily_cancel_authorization);
                 launchHomeActivity();
                 break;
             }

@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @Description: 微信支付回调类
@@ -69,7 +69,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         }
         // The outcome goes out twice: as a PayResult event and as a broadcast restricted to this
         // app's package.
-        EventDispatcher.getDefault().post(result);
+        EventBus.getDefault().post(result);
         Intent broadCastPayResult = new Intent("com.zenvetia.app.ACTION_PAY_RESULT");
         broadCastPayResult.setPackage(context.getPackageName());
         broadCastPayResult.putExtras(bundle);

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
-import com.zenvetia.calligraphy.base.AppContextProvider
+import com.zenvetia.calligraphy.base.CoreApplication as AppContextProvider
 import com.zenvetia.calligraphy.base.CommonDialog
 import com.zenvetia.calligraphy.utils.AndroidUtils
 import com.zenvetia.calligraphy.utils.AppSettingsUtils
@@ -26,6 +26,7 @@ import com.zenvetia.calligraphy.utils.safeShow
 import com.zenvetia.module.core.R
 import com.zenvetia.module.core.databinding.DialogAdvertiseAddTeacherWxBinding
 import kotlinx.coroutines.launch
+import permissions.dispatcher.PermissionRequest
 
 class AdvertiseAddTeacherWXDialog : DialogFragment() {
 
@@ -88,7 +89,7 @@ class AdvertiseAddTeacherWXDialog : DialogFragment() {
             .build().show()
     }
 
-    fun showPermissionRationale(request: lh.b_2) {
+    fun showPermissionRationale(request: PermissionRequest) {
         CommonDialog.Builder(requireContext())
             .setTitleRes(R.string.AdvertiseAddTeacherWxDialog_string_please_grant_right)
             .setMessageRes(R.string.AdvertiseAddTeacherWxDialog_string_we_need_right)
@@ -239,7 +240,7 @@ class AdvertiseAddTeacherWXDialog : DialogFragment() {
         }
     }
 
-    private fun onProceedClick(request: lh.b_2, view: View) {
+    private fun onProceedClick(request: PermissionRequest, view: View) {
         request.proceed()
     }
 
