@@ -1,6 +1,6 @@
 package com.zenvetia.calligraphy.base
 
 object AppConstants {
-    /** The WeChat open-platform app id of this app. */
-    const val WECHAT_APP_ID = "wx_app_id"
+    /** The app's id on the WeChat open platform. */
+    const val WECHAT_APP_ID = "wx0000000000000000"
 }

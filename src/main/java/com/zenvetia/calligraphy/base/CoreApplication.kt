@@ -3,12 +3,17 @@ package com.zenvetia.calligraphy.base
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import com.zenvetia.calligraphy.utils.AndroidUtils
 
 /** The application as the rest of the code reaches it from outside an Activity. */
 open class CoreApplication : Application() {
+    /** Where the app's screens stand, for work that waits for the foreground. */
+    val screens = AndroidUtils.ScreenStates()
+
     override fun onCreate() {
         super.onCreate()
         instance = this
+        registerActivityLifecycleCallbacks(screens)
     }
 
     fun getAppContext(): Context = applicationContext
@@ -24,5 +29,8 @@ open class CoreApplication : Application() {
         fun getInstance(): CoreApplication = instance
         @JvmStatic
         fun get(): Context = instance
+
+        /** The application context, for code that holds none. */
+        fun getContext(): Context = instance
     }
 }

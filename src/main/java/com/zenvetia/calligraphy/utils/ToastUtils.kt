@@ -20,6 +20,18 @@ object ToastUtils {
     @JvmStatic
     fun showRes(ctx: Context, @StringRes resId: Int) = showToast(ctx, ctx.getString(resId))
 
+    @JvmStatic
+    fun showToast(ctx: Context, @StringRes res: Int) = showRes(ctx, res)
+
+    @JvmStatic
+    fun show(ctx: Context, @StringRes res: Int) = showToast(ctx, res)
+
+    @JvmStatic
+    fun showMessage(ctx: Context, msg: String?) = showToast(ctx, msg)
+
+    @JvmStatic
+    fun showShort(ctx: Context, msg: String?) = showToast(ctx, msg)
+
     /** A plain toast on the application context. */
     @JvmStatic
     fun showToast(msg: String?) = showToast(CoreApplication.getInstance(), msg)
