@@ -34,6 +34,8 @@ public final class StubServer {
   public final VideoCourseHandler videoCourse;
   /** The painting endpoints, seeded from data/paintings.json. */
   public final PaintingHandlers paintings = new PaintingHandlers(new java.io.File("stubs/server/data/paintings.json"));
+  /** The study columns, their posts and users, seeded from data/columns.json. */
+  public final ColumnHandler columns;
 
   private StubServer(JSONObject seed) throws IOException {
     state = seed;
@@ -47,6 +49,8 @@ public final class StubServer {
     MessageFoodHandler messagesFood =
         new MessageFoodHandler(Files.readString(Paths.get("stubs/server/data/messages-food.json")));
     for (String part : new String[] {"/message/", "/bbs/", "/food/"}) http.createContext(part, messagesFood);
+    columns = new ColumnHandler(Files.readString(Paths.get("stubs/server/data/columns.json")), messagesFood);
+    for (String part : new String[] {"/community/", "/bbs/post/detail"}) http.createContext(part, columns);
     http.start();
   }
 

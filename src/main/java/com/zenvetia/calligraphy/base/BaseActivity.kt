@@ -1,6 +1,8 @@
 package com.zenvetia.calligraphy.base
 
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.appbar.AppBarLayout
+import kotlin.math.abs
 
 /** Base of the app's screens. Subclasses set their own content. */
 open class BaseActivity : AppCompatActivity() {
@@ -25,4 +27,19 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun setPageTitle(title: String) = setToolbarTitle(title)
+
+    enum class AppBarState { EXPANDED, COLLAPSED, IDLE }
+
+    /** Reports an app bar fully open, fully collapsed, or in between (on every offset in between). */
+    abstract class AppBarStateChangeListener : AppBarLayout.OnOffsetChangedListener {
+        override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) = onStateChanged(
+            appBarLayout, when {
+                verticalOffset == 0 -> AppBarState.EXPANDED
+                abs(verticalOffset) >= appBarLayout.totalScrollRange -> AppBarState.COLLAPSED
+                else -> AppBarState.IDLE
+            }
+        )
+
+        abstract fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarState)
+    }
 }

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-/** Spacing and dividers between list rows, set up through [Builder]. */
+/** Spacing between list items (gaps between them, optional edges) and dividers below rows, set up through [Builder]. */
 class SimpleItemDecoration private constructor(private val b: Builder) : RecyclerView.ItemDecoration() {
     private val paint = Paint().apply { color = b.dividerColor }
 
@@ -16,10 +16,16 @@ class SimpleItemDecoration private constructor(private val b: Builder) : Recycle
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        if (hasDivider(view, parent)) outRect.bottom = b.dividerHeight
+        val pos = parent.getChildAdapterPosition(view)
+        val edge = if (b.includeEdge) b.edgeSpace else 0
+        val start = if (pos == 0) edge else 0
+        val end = if (pos == (parent.adapter?.itemCount ?: 0) - 1) edge else b.space
+        if (b.orientation == RecyclerView.HORIZONTAL) outRect.set(start, 0, end, 0)
+        else outRect.set(0, start, 0, end + if (hasDivider(view, parent)) b.dividerHeight else 0)
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        if (b.dividerHeight == 0) return
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
             if (!hasDivider(child, parent)) continue
@@ -35,12 +41,20 @@ class SimpleItemDecoration private constructor(private val b: Builder) : Recycle
         internal var marginLeft = 0
         internal var marginRight = 0
         internal var skipLastItem = false
+        internal var orientation = RecyclerView.VERTICAL
+        internal var space = 0
+        internal var includeEdge = false
+        internal var edgeSpace = 0
 
         fun dividerHeight(px: Int) = apply { dividerHeight = px }
         fun dividerColor(color: Int) = apply { dividerColor = color }
         fun marginLeft(px: Int) = apply { marginLeft = px }
         fun marginRight(px: Int) = apply { marginRight = px }
         fun skipLastItem(skip: Boolean) = apply { skipLastItem = skip }
+        fun orientation(o: Int) = apply { orientation = o }
+        fun space(px: Int) = apply { space = px }
+        fun includeEdge(include: Boolean) = apply { includeEdge = include }
+        fun edgeSpace(px: Int) = apply { edgeSpace = px }
         fun build(): RecyclerView.ItemDecoration = SimpleItemDecoration(this)
     }
 }

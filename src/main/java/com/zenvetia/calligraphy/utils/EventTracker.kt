@@ -20,6 +20,9 @@ object EventTracker {
     fun onEventWithParam(event: String, page: String, key: String, value: String) =
         send(event, mapOf("page" to page, key to value))
 
+    /** A click on an item, sent with the item's id. */
+    fun clickStatistic(eventId: String, page: String, param: String) = track(eventId, page, param)
+
     private fun send(event: String, params: Map<String, Any>) =
         MobclickAgent.onEventObject(CoreApplication.getInstance(), event, params)
     /** An event with one parameter (a name, a title), sent with its page. */

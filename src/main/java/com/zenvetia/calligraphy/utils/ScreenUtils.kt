@@ -22,6 +22,10 @@ object ScreenUtils {
     /** dp in pixels at the screen's density. */
     fun dpToPx(dp: Int): Float = dp * Resources.getSystem().displayMetrics.density
 
+    fun dpToPx(context: Context, dp: Float): Float = dp2px(context, dp)
+
+    fun getDensity(): Float = Resources.getSystem().displayMetrics.density
+
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
     fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels

@@ -23,6 +23,10 @@ public class RespDataJavaBean<T> {
     return msg;
   }
 
+  public String getRsdesp() {
+    return msg;
+  }
+
   public int getCode() {
     return code;
   }

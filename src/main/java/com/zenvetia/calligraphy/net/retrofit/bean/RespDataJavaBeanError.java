@@ -5,4 +5,8 @@ public class RespDataJavaBeanError<T> extends RespDataJavaBean<T> {
   public RespDataJavaBeanError(String message) {
     super(-1, message, null);
   }
+
+  public RespDataJavaBeanError(String message, Throwable e) {
+    this(message);
+  }
 }

@@ -19,7 +19,7 @@ interface PostDetailApi {
     suspend fun getPost(@Query("postId") postId: Int): RespDataJavaBean<JSONObject>
 }
 
-/** A post: its title in the bar, its text below. */
+/** A post: its title in the bar, its text below; its praise and comment values go back as the result. */
 class PostDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,7 +30,12 @@ class PostDetailActivity : BaseActivity() {
             } catch (e: Exception) {
                 null
             }
-            post?.let { setToolbarTitle(it.optString("title")) }
+            post?.let {
+                setToolbarTitle(it.optString("title"))
+                // The list that opened the post takes back its latest praise and comment values.
+                setResult(RESULT_OK, Intent().putExtra("praiseCount", it.optInt("praiseCount"))
+                    .putExtra("isPraised", it.optBoolean("praised")).putExtra("commentCount", it.optInt("commentCount")))
+            }
             findViewById<TextView>(R.id.tv_detail).text = post?.optString("content") ?: getString(R.string.load_failed)
         }
     }

@@ -14,15 +14,15 @@ import androidx.activity.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appresources.R
-import bbsresources.R as BbsR
+import com.zenvetia.appblogic.R
+import com.zenvetia.module.bbs.R as BbsR
 import cn.jzvd.Jzvd
 import com.google.android.material.appbar.AppBarLayout
 import com.zenvetia.appblogic.databinding.ColumnListActivityBinding
 import com.zenvetia.calligraphy.base.BaseActivity
 import com.zenvetia.calligraphy.ui.bbs.CommonShareChannelChoiceDialog
 import com.zenvetia.calligraphy.ui.bbs.ShareCoverLoader
-import com.zenvetia.calligraphy.ui.bbs.ViewModelFactories
+import com.zenvetia.calligraphy.ui.bbs.BbsViewModelFactories as ViewModelFactories
 import com.zenvetia.calligraphy.ui.bbs.column.ColumnViewModel
 import com.zenvetia.calligraphy.ui.bbs.column.bean.ColumnInfoBean
 import com.zenvetia.calligraphy.ui.bbs.page.BBSBasePageActivity
@@ -39,9 +39,9 @@ import com.zenvetia.calligraphy.ui.bbs.send.bean.ImageBean
 import com.zenvetia.calligraphy.ui.bbs.sound.SoundPlayer
 import com.zenvetia.calligraphy.ui.bbs.topic.TopicDetailActivity
 import com.zenvetia.calligraphy.ui.bbs.user.UserPageActivity
-import com.zenvetia.calligraphy.utils.DensityUtils
+import com.zenvetia.calligraphy.utils.ScreenUtils as DensityUtils
 import com.zenvetia.calligraphy.utils.ShareUtils
-import com.zenvetia.calligraphy.utils.StatisticsUtils
+import com.zenvetia.calligraphy.utils.EventTracker as StatisticsUtils
 import com.zenvetia.calligraphy.utils.VideoAutoPlayUtils
 import com.zenvetia.dailystudy.usercenter.entity.RecommendColumnBean
 import kotlinx.coroutines.launch
@@ -109,7 +109,7 @@ class ColumnListActivity: BBSBasePageActivity(), PostAdapterListener {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.l()
+        Jzvd.releaseAllVideos()
         // The sound player is paused only if it is already playing.
         if (SoundPlayer.getInstance().isPlaying()) {
             SoundPlayer.getInstance().pause()
@@ -150,9 +150,8 @@ class ColumnListActivity: BBSBasePageActivity(), PostAdapterListener {
 
             override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
                 super.onDraw(c, parent, state)
-                val childCount = parent.layoutManager!!.itemCount - 1
-                for (i in 0 until childCount) {
-                    val child = parent.layoutManager!!.getChildAt(i)
+                for (i in 0 until parent.childCount) {
+                    val child = parent.getChildAt(i)
                     if (child != null && child.visibility == View.VISIBLE) {
                         if (child.tag == 666) {
                             val left = child.left.toFloat()
@@ -218,7 +217,7 @@ class ColumnListActivity: BBSBasePageActivity(), PostAdapterListener {
         //有画作id时进入画作详情
         if (vo.paintingId() > 0) {
             val intent =
-                NewPaintingDetailActivity.newIntent(this@ColumnListActivity, vo.paintingId())
+                NewPaintingDetailActivity.createIntent(this@ColumnListActivity, vo.paintingId())
             startActivity(intent)
             return
         }
@@ -356,18 +355,18 @@ class ColumnListActivity: BBSBasePageActivity(), PostAdapterListener {
     }
 
     override fun setRefreshState(position: Int) {
-        binding.swipeLayout.m(position)
+        binding.swipeLayout.finishRefresh(position)
     }
 
     override fun finishLoadMore(position: Int) {
-        binding.swipeLayout.r(position)
+        binding.swipeLayout.finishLoadMore(position)
     }
 
     override fun finishRefreshing(isSuccess: Boolean) {
         if (isSuccess) {
-            binding.swipeLayout.p()
+            binding.swipeLayout.finishRefresh()
         } else {
-            binding.swipeLayout.D()
+            binding.swipeLayout.finishRefresh(false)
         }
     }
 

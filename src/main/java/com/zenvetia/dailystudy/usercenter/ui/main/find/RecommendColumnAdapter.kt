@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import com.zenvetia.calligraphy.base.BaseRecyclerListAdapter
-import com.zenvetia.calligraphy.utils.TrackUtils
+import com.zenvetia.calligraphy.utils.EventTracker as TrackUtils
 import com.zenvetia.dailystudy.usercenter.entity.RecommendColumnBean
 
 class RecommendColumnAdapter :

@@ -16,12 +16,12 @@ import com.zenvetia.calligraphy.base.GlobalCoroutineScope
 import com.zenvetia.calligraphy.base.SimpleItemDecoration
 import com.zenvetia.calligraphy.net.retrofit.bean.RespDataJavaBean
 import com.zenvetia.calligraphy.net.retrofit.bean.RespDataJavaBeanError
-import com.zenvetia.calligraphy.utils.DensityUtils
-import com.zenvetia.calligraphy.utils.TrackUtils
+import com.zenvetia.calligraphy.utils.ScreenUtils as DensityUtils
+import com.zenvetia.calligraphy.utils.EventTracker as TrackUtils
 import com.zenvetia.calligraphy.utils.getLayoutInflate
 import com.zenvetia.dailystudy.usercenter.entity.RecommendColumnBean
 
-import network.RetrofitManager
+import network.ApiClient as RetrofitManager
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
