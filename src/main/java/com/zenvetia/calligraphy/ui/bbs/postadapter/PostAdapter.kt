@@ -9,7 +9,6 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import cn.jzvd.JzvdStd
-import com.bumptech.glide.Glide
 import com.facebook.drawee.view.SimpleDraweeView
 import com.zenvetia.calligraphy.ui.bbs.sound.SoundPlayer
 import com.zenvetia.calligraphy.utils.InflaterUtils
@@ -109,10 +108,7 @@ class PostAdapter(
                 })
             }
             video.visibility = if (post.videoUrl().isEmpty()) View.GONE else View.VISIBLE
-            if (post.videoUrl().isNotEmpty()) {
-                video.setUp(post.videoUrl(), post.title() ?: "")
-                Glide.with(video).load(post.videoCoverUrl()).into(video.posterImageView)
-            }
+            if (post.videoUrl().isNotEmpty()) video.setUp(post.videoUrl(), post.title() ?: "")
             voice.visibility = if (post.audioUrl().isEmpty()) View.GONE else View.VISIBLE
             voice.setOnClickListener { SoundPlayer.getInstance().play(post.audioUrl()) }
             topic.visibility = if (post.topicId() > 0) View.VISIBLE else View.GONE
