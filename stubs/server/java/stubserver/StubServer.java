@@ -35,6 +35,8 @@ public final class StubServer {
   public final VideoCourseHandler videoCourse;
   /** The painting endpoints, seeded from data/paintings.json. */
   public final PaintingHandlers paintings = new PaintingHandlers(new java.io.File("stubs/server/data/paintings.json"));
+  /** The study columns, their posts and users, seeded from data/columns.json. */
+  public final ColumnHandler columns;
 
   private StubServer(JSONObject seed) throws IOException {
     state = seed;
@@ -51,6 +53,8 @@ public final class StubServer {
     HomeworkHandler homework =
         new HomeworkHandler(Files.readString(Paths.get("stubs/server/data/homework.json")), messagesFood);
     for (String part : new String[] {"/homework/", "/file/", "/station/"}) http.createContext(part, homework);
+    columns = new ColumnHandler(Files.readString(Paths.get("stubs/server/data/columns.json")), messagesFood);
+    for (String part : new String[] {"/community/", "/bbs/post/detail"}) http.createContext(part, columns);
     http.start();
   }
 

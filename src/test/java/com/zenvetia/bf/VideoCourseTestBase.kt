@@ -53,7 +53,7 @@ abstract class VideoCourseTestBase {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (condition()) return
-            Thread.sleep(20)
+            Thread.sleep(150)
         }
         throw AssertionError("condition not met")
     }

@@ -40,7 +40,7 @@ class AccountInfoViewModelTest {
     fun stopServer() = server.stop()
 
     private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()

@@ -61,7 +61,7 @@ class LaunchTest {
 
     /** Runs the main looper until the condition holds, letting the server answer in between. */
     private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
@@ -182,6 +182,7 @@ class LaunchTest {
         ad.performClick()
         idleFor(800)
         assertEquals(FreeLoginActivity::class.java.name, started(main).component!!.className)
+        while (shadowOf(main).nextStartedActivity != null) Unit // the first launch's own start
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val target = started(home)

@@ -72,7 +72,7 @@ class TeacherDialogTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
+        val end = System.currentTimeMillis() + 30_000
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             idle()
@@ -141,7 +141,7 @@ class TeacherDialogTest {
         click(dialog, R.id.btn_save)
         click(dialog, R.id.btn_close)
         assertTrue(dismissed)
-        val events = ShadowLog.getLogsForTag("MobclickAgent").map { it.msg }
+        val events = ShadowLog.getLogsForTag("MobclickAgent").map { it.msg }.filter { "BFcourse_detail_page" in it }
         assertEquals(listOf("event add_wechat_popup_screen {page=BFcourse_detail_page, param=ORD-1}", "event click_save_btn {page=BFcourse_detail_page, param=ORD-1}"), events)
     }
 

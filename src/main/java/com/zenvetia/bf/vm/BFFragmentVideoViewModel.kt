@@ -194,7 +194,7 @@ class BFFragmentVideoViewModel(application: Application) : AndroidViewModel(appl
     fun parseMessageList(list: List<ReceiveMsg>?): List<ChatMessage>? = list?.mapNotNull { parseReceiveMessage(it) }
 
     companion object {
-        private val pageExitScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        private val pageExitScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         private val progressLock = Mutex()
 
         /** A gift from its JSON; userId is the sender for gifts received from the room. */

@@ -8,7 +8,6 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.HapticFeedbackConstants
-import android.view.LayoutInflater
 import android.view.SoundEffectConstants
 import android.view.View
 import androidx.lifecycle.Lifecycle
@@ -78,4 +77,3 @@ object AndroidUtils {
     }
 }
 
-fun Context.getLayoutInflate(): LayoutInflater = LayoutInflater.from(this)

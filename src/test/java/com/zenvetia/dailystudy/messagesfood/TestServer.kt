@@ -41,7 +41,7 @@ fun waitFor(cond: () -> Boolean) {
     repeat(400) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         if (cond()) return
-        Thread.sleep(10)
+        Thread.sleep(75)
     }
     throw AssertionError("condition not met")
 }

@@ -19,6 +19,10 @@ class SoundPlayer private constructor() {
         }
     }
 
+    fun pause() {
+        player?.pause()
+    }
+
     fun stop() {
         player?.release()
         player = null

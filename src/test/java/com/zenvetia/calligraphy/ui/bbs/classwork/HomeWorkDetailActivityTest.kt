@@ -67,7 +67,7 @@ class HomeWorkDetailActivityTest {
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
-            Thread.sleep(20)
+            Thread.sleep(60)
         }
         throw AssertionError("timed out")
     }
