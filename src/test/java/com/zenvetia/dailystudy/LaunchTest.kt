@@ -167,6 +167,7 @@ class LaunchTest {
 
         val main = launch().get()
         until { server.hits("mobile_um/advertise/getAdvertise.action") == 2 }
+        until { main.findViewById<View>(R.id.iv_launching_ad).hasOnClickListeners() } // the answer is observed
         idleFor(1400)
         val ad = main.findViewById<View>(R.id.iv_launching_ad)
         val label = main.findViewById<TextView>(R.id.tv_timer_launching_act)

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import hostconfig.HostConfig
 import stubserver.StubServer
 import java.time.Duration
 
@@ -62,6 +63,7 @@ class TeacherDialogTest {
         Fresco.shutDown()
         Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
         server = StubServer.start()
+        HostConfig.setBaseUrl(server.url())
         qr = server.url() + "files/qr.png"
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     }
