@@ -54,8 +54,8 @@ class FoodRecommendTest {
         assertEquals(1, requests("/food/recommend {\"categoryId\":\"2\",\"limit\":10}").size)
         assertEquals(1, requests("/food/match {\"categoryId\":\"4\",\"limit\":10}").size)
         val dinner = page(4)
-        waitFor { dinner.count(R.id.rv_recommend) == 1 }
-        assertEquals(View.GONE, dinner.findViewById<View>(R.id.layout_match).visibility)
+        // The match list answers apart from the recommendations: dinner has none, so its section goes.
+        waitFor { dinner.count(R.id.rv_recommend) == 1 && dinner.findViewById<View>(R.id.layout_match).visibility == View.GONE }
         assertEquals(View.VISIBLE, breakfast.findViewById<View>(R.id.layout_match).visibility)
 
         breakfast.findViewById<View>(R.id.tv_change_recommend).performClick()
