@@ -1,6 +1,7 @@
 package common
 
 import android.content.Context
+import org.json.JSONObject
 import prefs.Pref
 
 /** The signed-in user, kept in AppSettings' store. */
@@ -10,6 +11,13 @@ object AccountUtils {
     fun nickName() = Pref(FILE, "nickName", "")
 
     fun userNo() = Pref(FILE, "userNo", "")
+
+    /** Stores a login answer: the user's id and auth, nickname and user number. */
+    fun saveLogin(context: Context, user: JSONObject) {
+        AppSettings.setLogin(context, user.optString("userId"), user.optString("userAuth"))
+        nickName().set(user.optString("nickName"))
+        userNo().set(user.optString("userNo"))
+    }
 
     fun getUserId(context: Context): String = AppSettings.getUserId(context)
 

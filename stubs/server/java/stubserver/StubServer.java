@@ -72,6 +72,14 @@ public final class StubServer {
     return n == null ? 0 : n.get();
   }
 
+  /** Gives the user a new auth and answers a login with who they are. */
+  private JSONObject loggedIn(JSONObject user) throws JSONException {
+    user.put("userAuth", "auth-" + Long.toHexString(random.nextLong()));
+    JSONObject answer = new JSONObject();
+    for (String key : new String[] {"userId", "userAuth", "nickName", "userNo"}) answer.put(key, user.opt(key));
+    return reply(200, "", answer);
+  }
+
   /** The last SMS code sent to the phone, as the phone would show it. */
   public String smsCode(String phone) {
     return smsCodes.get(phone);
@@ -135,11 +143,12 @@ public final class StubServer {
         if (user == null) {
           int id = state.getInt("nextUserId");
           state.put("nextUserId", id + 1);
-          user = new JSONObject().put("userId", String.valueOf(id)).put("phone", in.getString("phone"));
+          String phone = in.getString("phone");
+          user = new JSONObject().put("userId", String.valueOf(id)).put("phone", phone)
+              .put("nickName", "用户" + phone.substring(phone.length() - 4)).put("userNo", String.valueOf(id));
           state.getJSONArray("users").put(user);
         }
-        user.put("userAuth", "auth-" + Long.toHexString(random.nextLong()));
-        return reply(200, "", new JSONObject().put("userId", user.get("userId")).put("userAuth", user.get("userAuth")));
+        return loggedIn(user);
       }
       case "changePhone": {
         JSONObject user = user("phone", in.optString("oldPhone"));
@@ -202,8 +211,7 @@ public final class StubServer {
         if (user == null || !user.has("password") || !user.getString("password").equals(in.optString("password"))) {
           return reply(400, "手机号或密码错误", null);
         }
-        user.put("userAuth", "auth-" + Long.toHexString(random.nextLong()));
-        return reply(200, "", new JSONObject().put("userId", user.get("userId")).put("userAuth", user.get("userAuth")));
+        return loggedIn(user);
       }
       case "appConfig":
         return reply(200, "", state.getJSONObject("config"));

@@ -24,12 +24,17 @@ import download.VodDownloadDao
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import androidx.fragment.app.FragmentActivity
+import com.zenvetia.calligraphy.base.bean.CourseWarnBean
+import com.zenvetia.dailystudy.learn.ui.LiveRemindDialog
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +56,21 @@ class LiveCourseTest : VideoCourseTestBase() {
         b.etSendMessage.setText("你好")
         b.btnSend.performClick()
         until { texts(b.layoutFloat).contains("张三丰: 你好") }
+        assertEquals("张三丰", roomMessages().last()["nickName"].asString)
+    }
+
+    @Test
+    fun liveReminderWatchOpensThatCourseWhichJoinsItsRoom() {
+        // The reminder's pulse animations repeat forever: frames come only as the clock advances.
+        ShadowChoreographer.setPaused(true)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        LiveRemindDialog.newInstance(CourseWarnBean(id = 11, roundId = 3, liveId = 101, liveType = 1, courseName = "楷书基础·直播", cardType = 1))
+            .show(host.supportFragmentManager, "remind")
+        until { host.supportFragmentManager.findFragmentByTag("remind")?.view != null }
+        host.supportFragmentManager.findFragmentByTag("remind")!!.requireView().findViewById<View>(com.zenvetia.appblogic.R.id.btn_watch).performClick()
+        val page = Robolectric.buildActivity(BFFragmentVideoLandActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        until { page.playerControl.liveState().prepared().value == true }
+        until { texts(page.window.decorView).any { it.contains("楷书基础·直播\n王老师") } }
     }
 
     /** What the room holds, as another client would post it. */
@@ -58,17 +78,17 @@ class LiveCourseTest : VideoCourseTestBase() {
         val c = URL(server.url() + "bf/roomSend").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
-        c.outputStream.use { it.write("""{"classNumber":"live-101","userId":"$user","type":$type,"text":"$text"}""".toByteArray()) }
+        c.outputStream.use { it.write("""{"classNumber":"101","userId":"$user","type":$type,"text":"$text"}""".toByteArray()) }
         c.inputStream.use { it.readBytes() }
     }
 
-    private fun roomTypes(): List<Int> {
+    private fun roomMessages(): List<com.google.gson.JsonObject> {
         val c = URL(server.url() + "bf/roomPoll").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
-        c.outputStream.use { it.write("""{"classNumber":"live-101","userId":"x","session":"s","after":0}""".toByteArray()) }
+        c.outputStream.use { it.write("""{"classNumber":"101","userId":"x","session":"s","after":0}""".toByteArray()) }
         val answer = JsonParser.parseString(c.inputStream.use { String(it.readBytes()) }).asJsonObject
-        return answer["messages"].asJsonArray.map { it.asJsonObject["type"].asInt }
+        return answer["messages"].asJsonArray.map { it.asJsonObject }
     }
 
     @Test
@@ -111,7 +131,7 @@ class LiveCourseTest : VideoCourseTestBase() {
 
     @Test
     fun evaluationEntranceAppearsPastTheLimitAndGoesOnceRated() {
-        AccountUtils.saveWatchDuration(RuntimeEnvironment.getApplication(), "live-101", 600_000)
+        AccountUtils.saveWatchDuration(RuntimeEnvironment.getApplication(), "101", 600_000)
         val page = open(liveCourse(), BFFragmentVideoLandActivity::class.java).get()
         val entrance = page.mViewBinding.layoutEvaluationTeacher
         until { page.playerControl.liveState().prepared().value == true }
@@ -161,14 +181,14 @@ class LiveCourseTest : VideoCourseTestBase() {
             clockIn?.view != null
         }
         clickText(clockIn!!.requireView(), page.getString(R.string.bf_clock_in))
-        until { roomTypes().containsAll(listOf(5, 6)) }
+        until { roomMessages().map { it["type"].asInt }.containsAll(listOf(5, 6)) }
     }
 
     @Test
     fun roomNoticesAndBroadcastsCloseThePage() {
         val page = open(liveCourse(), BFFragmentVideoLandActivity::class.java).get()
         until { page.playerControl.liveState().prepared().value == true }
-        server.videoCourse.kicked["live-101|u1"] = "你已被移出直播间"
+        server.videoCourse.kicked["101|1001"] = "你已被移出直播间"
         play(3)
         until { message(ShadowDialog.getLatestDialog()) == "你已被移出直播间" }
         page.sendBroadcast(Intent("com.zenvetia.course.FINISH_NEW_PIP_ACTION"))

@@ -42,8 +42,8 @@ class PointCourseTest : VideoCourseTestBase() {
         page.playerControl.seekTo(299_000)
         play(2)
         controller.pause().stop().destroy()
-        until { server.videoCourse.progress("u1", 202) != null }
-        assertEquals(0.5, server.videoCourse.progress("u1", 202)!!, 0.0)
+        until { server.videoCourse.progress("1001", 202) != null }
+        assertEquals(0.5, server.videoCourse.progress("1001", 202)!!, 0.0)
         val next = shadowOf(page.application).nextStartedActivity
         assertEquals(ChooseStudyDialog::class.java.name, next.component!!.className)
         assertEquals(8, next.getIntExtra("nodeId", 0))
@@ -58,9 +58,9 @@ class PointCourseTest : VideoCourseTestBase() {
         until { first.get().supportFragmentManager.fragments.any { it is VideoQuizzNewHtmlDialog } }
         val url = first.get().supportFragmentManager.fragments.filterIsInstance<VideoQuizzNewHtmlDialog>()[0]
             .requireArguments().getString("url")!!
-        assertTrue(url.contains("groupId=paper-x") && url.contains("userNumber=u1"))
+        assertTrue(url.contains("groupId=paper-x") && url.contains("userNumber=1001"))
         first.pause().stop().destroy()
-        until { server.videoCourse.progress("u1", 202) == 0.25 }
+        until { server.videoCourse.progress("1001", 202) == 0.25 }
 
         val page = open(pointCourse(), BFFragmentVideoLandActivity::class.java).get()
         until { page.playerControl.currentPosition >= 150_000 }
@@ -96,6 +96,6 @@ class PointCourseTest : VideoCourseTestBase() {
         assertEquals("callBuyVIP", buyEvent?.name)
         assertTrue(page.isFinishing)
         controller.pause().stop().destroy()
-        until { server.videoCourse.progress("u1", 203) == 0.0 }
+        until { server.videoCourse.progress("1001", 203) == 0.0 }
     }
 }

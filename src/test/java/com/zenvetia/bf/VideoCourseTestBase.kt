@@ -7,9 +7,8 @@ import android.widget.TextView
 import hostconfig.HostConfig
 import com.zenvetia.bf.activity.BFFragmentVideoLandActivity
 import com.zenvetia.core.greendao.dao.CourseEntity
-import com.zenvetia.calligraphy.base.CoreApplication
+import com.zenvetia.dailystudy.usercenter.launching.FreeLoginActivity
 import common.AccountUtils
-import common.AppSettings
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -19,7 +18,7 @@ import stubserver.StubServer
 import store.DataStore
 import java.time.Duration
 
-/** Starts the server stand-in, signs in u1 and opens the video page on a course. */
+/** Starts the server stand-in, signs in its user 1001 and opens the video page on a course. */
 abstract class VideoCourseTestBase {
     lateinit var server: StubServer
 
@@ -27,16 +26,21 @@ abstract class VideoCourseTestBase {
     fun startServer() {
         server = StubServer.start()
         HostConfig.setBaseUrl(server.url())
-        AppSettings.setLogin(CoreApplication.getInstance(), "u1", "auth1")
-        AccountUtils.nickName().set("张三丰")
-        AccountUtils.userNo().set("123")
+        // The server's first user signs in with an SMS code on the login screen.
+        val login = Robolectric.buildActivity(FreeLoginActivity::class.java).setup().get()
+        login.findViewById<TextView>(R.id.et_phone).text = "13800000001"
+        login.findViewById<View>(R.id.btn_send_code).performClick()
+        until { server.smsCode("13800000001") != null }
+        login.findViewById<TextView>(R.id.et_code).text = server.smsCode("13800000001")
+        login.findViewById<View>(R.id.btn_login).performClick()
+        until { AccountUtils.nickName().get().isNotEmpty() }
     }
 
     @After
     fun stopServer() = server.stop()
 
     fun liveCourse() = CourseEntity().apply {
-        classId = "c1"; courseId = 11; taskDetailId = 5; courseLiveStatus = 1; courseOnShowId = "live-101"; videoId = 201
+        classId = "c1"; courseId = 11; taskDetailId = 5; courseLiveStatus = 1; courseOnShowId = "101"; videoId = 201
     }
 
     fun pointCourse() = CourseEntity().apply {

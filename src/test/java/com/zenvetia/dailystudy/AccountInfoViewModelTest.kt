@@ -1,9 +1,11 @@
 package com.zenvetia.dailystudy
 
+import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import com.zenvetia.dailystudy.usercenter.launching.FreeLoginActivity
 import com.zenvetia.dailystudy.usercenter.ui.userinfo.AccountInfoViewModel
+import common.AccountUtils
 import common.AppSettings
 import hostconfig.HostConfig
 import kotlinx.coroutines.runBlocking
@@ -76,17 +78,27 @@ class AccountInfoViewModelTest {
         vm.checkSMS(phone, server.smsCode(phone)!!)
         assertTrue(awaitValue(vm.tokenCheckLiveData))
 
-        val login = Robolectric.buildActivity(FreeLoginActivity::class.java).setup().get()
+        // As the splash opens it: home, then close.
+        val controller = Robolectric.buildActivity(FreeLoginActivity::class.java,
+            Intent(app, FreeLoginActivity::class.java).putExtra("transmit_action", 2)).setup()
+        val login = controller.get()
         login.findViewById<EditText>(R.id.et_phone).setText(phone)
         login.findViewById<android.view.View>(R.id.btn_send_code).performClick()
         until { server.hits("mobile_um/userManage/sendSms.action") == 2 }
         until { server.smsCode(phone) != null }
         login.findViewById<EditText>(R.id.et_code).setText(server.smsCode(phone))
         login.findViewById<android.view.View>(R.id.btn_login).performClick()
-        until { login.isFinishing }
+        until { shadowOf(login).peekNextStartedActivity() != null }
         assertTrue(AppSettings.isLogin(app))
         assertEquals("1002", AppSettings.getUserId(app))
+        assertEquals("用户0009", AccountUtils.nickName().get())
+        assertEquals("1002", AccountUtils.userNo().get())
+        val back = shadowOf(login).nextStartedActivity
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, back.flags)
+        // The system hands the screen its own intent back: the screens above it close, then its transmit_action runs.
+        controller.newIntent(back)
         assertEquals(HomeActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        assertTrue(login.isFinishing)
     }
 
     @Test

@@ -82,6 +82,7 @@ class LaunchTest {
         val first = launch().get()
         val dialog = (first.supportFragmentManager.findFragmentByTag("privacyAgree") as DialogFragment).dialog as AlertDialog
         assertTrue(dialog.isShowing)
+        assertEquals(View.GONE, first.findViewById<View>(R.id.toggle_encrypt).visibility)
         assertEquals(0, server.hits("mobile_um/userManage/visitorLogin.action"))
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleFor(0)

@@ -5,10 +5,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import com.zenvetia.dailystudy.usercenter.launching.FreeLoginActivity
 import com.zenvetia.dailystudy.usercenter.launching.PasswordLoginActivity
 import com.zenvetia.dailystudy.usercenter.launching.SetPwdActivity
 import com.zenvetia.module.dailylogic.R
 import com.zenvetia.module.dailylogic.databinding.ActivitySetPwdBinding
+import common.AccountUtils
 import common.AppSettings
 import hostconfig.HostConfig
 import org.junit.After
@@ -58,7 +60,7 @@ class PasswordTest {
 
     private fun open(status: Int, loginType: Int, loginFlow: Boolean?, phoneNum: String = phone) =
         Robolectric.buildActivity(SetPwdActivity::class.java,
-            SetPwdActivity.newIntent(app, phoneNum, status, loginType, loginFlow)).setup().get()
+            SetPwdActivity.newIntent(app, phoneNum, status, loginType, loginFlow).putExtra("transmit_action", 2)).setup().get()
 
     private val SetPwdActivity.b get() = ActivitySetPwdBinding.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
 
@@ -79,9 +81,16 @@ class PasswordTest {
         return login
     }
 
+    /** The login goes back to the SMS login screen under it, which takes the intent as the system would and opens home. */
     private fun home(login: PasswordLoginActivity) {
         until { login.isFinishing }
-        assertEquals(HomeActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        val back = shadowOf(login).nextStartedActivity
+        assertEquals(FreeLoginActivity::class.java.name, back.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, back.flags)
+        val free = Robolectric.buildActivity(FreeLoginActivity::class.java, Intent(app, FreeLoginActivity::class.java).putExtra("transmit_action", 2)).setup()
+        free.newIntent(back)
+        assertEquals(HomeActivity::class.java.name, shadowOf(free.get()).nextStartedActivity.component!!.className)
+        assertTrue(free.get().isFinishing)
     }
 
     @Test
@@ -139,6 +148,8 @@ class PasswordTest {
         assertEquals(phone, login.findViewById<EditText>(R.id.et_phone).text.toString())
         home(login)
         assertEquals("1001", AppSettings.getUserId(app))
+        assertEquals("张三丰", AccountUtils.nickName().get())
+        assertEquals("123", AccountUtils.userNo().get())
         assertTrue(AppSettings.getUserAuth(app) != "auth-1001")
     }
 
@@ -152,7 +163,7 @@ class PasswordTest {
         assertEquals("new_pwd", userPassword())
         assertEquals(app.getString(R.string.daily_setting_sucess), awaitToast())
 
-        val intent = Intent(app, PasswordLoginActivity::class.java).putExtra("phoneNum", phone)
+        val intent = Intent(app, PasswordLoginActivity::class.java).putExtra("phoneNum", phone).putExtra("transmit_action", 2)
         val old = passwordLogin(intent, "old_pwd")
         assertEquals("手机号或密码错误", awaitToast())
         assertFalse(old.isFinishing)

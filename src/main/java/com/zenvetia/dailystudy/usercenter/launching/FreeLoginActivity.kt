@@ -8,11 +8,11 @@ import androidx.lifecycle.lifecycleScope
 import com.zenvetia.calligraphy.net.retrofit.bean.RespDataJavaBean
 import com.zenvetia.calligraphy.net.retrofit.bean.RespDataJavaBeanError
 import com.zenvetia.calligraphy.utils.ToastUtils
-import com.zenvetia.dailystudy.HomeActivity
 import com.zenvetia.dailystudy.R
 import com.zenvetia.dailystudy.usercenter.ui.userinfo.AccountInfoViewModel
 import com.zenvetia.dailystudy.usercenter.ui.userinfo.UserInfoApi
-import common.AppSettings
+import com.zenvetia.calligraphy.utils.Navigator
+import common.AccountUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -48,9 +48,10 @@ class FreeLoginActivity : BaseSkipLoginActivity() {
             }
             val user = resp.data
             if (resp.isSuccess && user != null) {
-                AppSettings.setLogin(this@FreeLoginActivity, user.optString("userId"), user.optString("userAuth"))
-                startActivity(Intent(this@FreeLoginActivity, HomeActivity::class.java))
-                finish()
+                AccountUtils.saveLogin(this@FreeLoginActivity, user)
+                // Back to this screen's own onNewIntent, which acts on the flow's transmit_action.
+                startActivity(Navigator.attach(this@FreeLoginActivity, Intent(this@FreeLoginActivity, FreeLoginActivity::class.java))
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
             } else {
                 ToastUtils.showLottie(this@FreeLoginActivity, R.raw.json_warning, resp.error)
             }

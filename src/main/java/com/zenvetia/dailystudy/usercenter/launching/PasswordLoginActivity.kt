@@ -1,5 +1,6 @@
 package com.zenvetia.dailystudy.usercenter.launching
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -9,7 +10,7 @@ import com.zenvetia.calligraphy.net.retrofit.bean.RespDataJavaBeanError
 import com.zenvetia.calligraphy.utils.Navigator
 import com.zenvetia.calligraphy.utils.ToastUtils
 import com.zenvetia.module.dailylogic.R
-import common.AppSettings
+import common.AccountUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -41,8 +42,10 @@ class PasswordLoginActivity : BaseSkipLoginActivity() {
             }
             val user = resp.data
             if (resp.isSuccess && user != null) {
-                AppSettings.setLogin(this@PasswordLoginActivity, user.optString("userId"), user.optString("userAuth"))
-                startActivity(Navigator.mainIntent(this@PasswordLoginActivity))
+                AccountUtils.saveLogin(this@PasswordLoginActivity, user)
+                // Closes the login screens down to the SMS one, whose onNewIntent acts on transmit_action.
+                startActivity(Navigator.attach(this@PasswordLoginActivity, Intent(this@PasswordLoginActivity, FreeLoginActivity::class.java))
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                 finish()
             } else {
                 ToastUtils.showLottie(this@PasswordLoginActivity, R.raw.json_warning, resp.error)

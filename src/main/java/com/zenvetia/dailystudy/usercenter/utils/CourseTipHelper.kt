@@ -13,7 +13,11 @@ object CourseTipHelper {
             courseName = tip.courseName
             classId = tip.roundId.toString()
             playWebcastId = tip.liveId.toString()
+            // A live course's room is joined by courseOnShowId; point courses play playWebcastId.
+            if (tip.liveType != 0) courseOnShowId = tip.liveId.toString()
             courseLiveStatus = tip.liveType
+            // The tip has no taskDetailId: the page's appointment branch loads the details by courseId.
+            classType = 1
         }
         DataStore.getInstance().put("BFFragmentVideoLandActivity.courseEntity", course)
         ARouter.getInstance().build("/bf/BFFragmentVideoLandActivity").navigation()

@@ -4,10 +4,12 @@ import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
-import com.alibaba.android.arouter.launcher.ARouter
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
 import com.zenvetia.calligraphy.ui.bbs.postdetail.PostDetailActivity
 import com.zenvetia.calligraphy.ui.bbs.send.SendStationPostActivity
+import com.zenvetia.dailystudy.messagesfood.waitFor
+import com.zenvetia.dailystudy.usercenter.ui.main.mine.SystemMessageActivity
 import com.zenvetia.module.dailylogic.R
 import hostconfig.HostConfig
 import org.junit.Assert.assertEquals
@@ -17,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import stubserver.StubServer
@@ -26,14 +29,18 @@ import java.net.URL
 class CheckInStepOneGuideDialogTest {
 
     @Test
-    fun checkInOpensThePostFormWhichPostsToTheServer() {
+    fun aSystemMessageShowsTheGuideWhoseCheckInOpensThePostFormWhichPostsToTheServer() {
         val server = StubServer.start()
         HostConfig.setBaseUrl(server.url())
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val guide = ARouter.getInstance().build("/app/CheckInStepOneGuideDialog")
-            .withInt("bundleDataExt", 88).withString("bundleDataExt1", "21天练字打卡").navigation() as CheckInStepOneGuideDialog
-        guide.show(host.supportFragmentManager, "guide")
+        // A system message whose page is the guide sheet, tapped in the message centre.
+        val host = Robolectric.buildActivity(SystemMessageActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), SystemMessageActivity::class.java).putExtra("bundleData", "SYSTEM_MESSAGE")
+        ).setup().get()
+        val list = host.findViewById<RecyclerView>(R.id.rcv)
+        waitFor { list.adapter!!.itemCount > 0 }
+        list.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        val guide = host.supportFragmentManager.findFragmentByTag("/app/CheckInStepOneGuideDialog") as CheckInStepOneGuideDialog
         assertEquals(Gravity.BOTTOM, guide.dialog!!.window!!.attributes.gravity)
         assertFalse(shadowOf(guide.dialog).isCancelableOnTouchOutside)
 

@@ -3,6 +3,8 @@ package com.zenvetia.calligraphy.ui.bbs.advertise
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -40,14 +42,20 @@ class AdvertiseViewModel : ViewModel() {
     }
 
     companion object {
-        /** Opens an ad's target: its app page (pageParam as string extras), else its web page. */
+        /**
+         * Opens an ad's target: its app page (pageParam's integers as int extras, the rest as
+         * strings; a dialog page is shown over [context]), else its web page.
+         */
         @JvmStatic
         fun navigate(context: Context, obj: AdvertiseDataObject) {
             val path = obj.pagePath
             if (!path.isNullOrEmpty()) {
                 val card = ARouter.getInstance().build(path)
-                obj.pageParam?.let { p -> p.keys().forEach { card.withString(it, p.optString(it)) } }
-                card.navigation(context)
+                obj.pageParam?.let { p ->
+                    p.keys().forEach { val v = p.opt(it); if (v is Int) card.withInt(it, v) else card.withString(it, p.optString(it)) }
+                }
+                val page = card.navigation(context)
+                if (page is DialogFragment && context is FragmentActivity) page.show(context.supportFragmentManager, path)
             } else if (!obj.h5Url.isNullOrEmpty()) {
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(obj.h5Url)))
             }
