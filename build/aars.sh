@@ -14,8 +14,8 @@ for aar in $T/aars/*.aar; do
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     dest=$T/classes; case $name in androidx.test.*) dest=$T/test-classes;; esac
-    # ARouter and SmartRefreshLayout are built against the support library: rewrite them to AndroidX first.
-    case $name in com.alibaba.arouter-api-*|io.github.scwang90.refresh-layout-kernel-*)
+    # ARouter and SmartRefreshLayout (kernel, classic header and footer) are built against the support library: rewrite them to AndroidX first.
+    case $name in com.alibaba.arouter-api-*|io.github.scwang90.refresh-*)
       java -cp "$JETIFIER_CP" build/Jetify.java "$dir/classes.jar" "$dir/jetified.jar"
       mv "$dir/jetified.jar" "$dir/classes.jar";;
     esac

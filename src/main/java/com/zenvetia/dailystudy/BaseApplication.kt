@@ -5,6 +5,9 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.commonsdk.UMConfigure
 import com.zenvetia.calligraphy.base.CoreApplication
 import common.AppSettings
@@ -13,6 +16,9 @@ class BaseApplication : CoreApplication() {
     override fun onCreate() {
         super.onCreate()
         Fresco.initialize(this)
+        // Every refresh layout gets these; the layout cannot finish a refresh or a load without them.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
         registerRoutes()
         ARouter.init(this)
         if (AppSettings.isPrivacyAgreed(this)) initSdk()

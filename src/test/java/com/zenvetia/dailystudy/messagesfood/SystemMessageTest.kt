@@ -7,15 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zenvetia.appblogic.R
 import com.zenvetia.calligraphy.ui.bbs.postdetail.PostDetailActivity
 import com.zenvetia.calligraphy.ui.bbs.topic.TopicDetailActivity
 import com.zenvetia.dailystudy.usercenter.ui.main.find.food.FoodRecommendActivity
 import com.zenvetia.dailystudy.usercenter.ui.main.mine.SystemMessageActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,9 +36,6 @@ class SystemMessageTest {
     private fun SystemMessageActivity.row(i: Int) =
         findViewById<RecyclerView>(R.id.rcv).findViewHolderForAdapterPosition(i)!!.itemView as TextView
 
-    private fun listener(refresh: SmartRefreshLayout, name: String) =
-        SmartRefreshLayout::class.java.getDeclaredField(name).apply { isAccessible = true }.get(refresh)
-
     @Test
     fun pagesAppendUntilLastThenRefreshReplaces() {
         val a = open("SYSTEM_MESSAGE")
@@ -53,15 +47,15 @@ class SystemMessageTest {
         assertTrue(events().any { it.startsWith("show_xitongxiaoxi_page") })
 
         val refresh = a.findViewById<SmartRefreshLayout>(R.id.refresh)
-        // As a pull up past the list's end does.
-        (listener(refresh, "mLoadMoreListener") as OnLoadMoreListener).onLoadMore(refresh)
-        waitFor { a.adapter.itemCount == 22 }
-        assertTrue(TestServer.requests.last().contains("pageNum=2"))
-        waitFor { refresh.state == RefreshState.None }
-        assertFalse("no more pages", refresh.autoLoadMore())
+        for ((page, rows) in listOf(2 to 40, 3 to 42)) {
+            refresh.pushUp()
+            waitFor { a.adapter.itemCount == rows }
+            assertTrue(TestServer.requests.last().contains("pageNum=$page"))
+        }
+        refresh.assertNoMore()
 
-        (listener(refresh, "mRefreshListener") as OnRefreshListener).onRefresh(refresh)
-        waitFor { a.adapter.itemCount == 20 }
+        assertTrue(refresh.autoRefresh())
+        waitFor { a.adapter.itemCount == 20 && refresh.state == RefreshState.None }
         assertTrue(TestServer.requests.last().contains("pageNum=1"))
     }
 

@@ -1,8 +1,15 @@
 package com.zenvetia.dailystudy.messagesfood
 
 import android.os.Looper
+import android.widget.TextView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.sun.net.httpserver.HttpServer
+import com.zenvetia.appblogic.R
 import hostconfig.HostConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import stubserver.MessageFoodHandler
@@ -48,3 +55,17 @@ fun waitFor(cond: () -> Boolean) {
 
 /** The analytics events sent so far, as "id params". */
 fun events() = ShadowLog.getLogsForTag("MobclickAgent").map { it.msg.removePrefix("event ") }
+
+/** Once the layout rests, pushes up past the list's end through the layout's own state machine. */
+fun SmartRefreshLayout.pushUp() {
+    waitFor { state == RefreshState.None }
+    assertTrue(autoLoadMore())
+}
+
+/** The layout rests with its footer saying there is no more, and a further push loads nothing. */
+fun SmartRefreshLayout.assertNoMore() {
+    waitFor { state == RefreshState.None }
+    val title = refreshFooter!!.view.findViewById<TextView>(R.id.srl_classics_title)
+    assertEquals(context.getString(R.string.srl_footer_nothing), title.text)
+    assertFalse(autoLoadMore())
+}

@@ -17,8 +17,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zenvetia.appblogic.R
 import com.zenvetia.calligraphy.ui.bbs.painting.NewPaintingDetailActivity
 import com.zenvetia.calligraphy.ui.bbs.photopreview.PhotoPreviewActivity
@@ -29,7 +28,9 @@ import com.zenvetia.calligraphy.ui.bbs.topic.TopicDetailActivity
 import com.zenvetia.calligraphy.ui.bbs.user.UserPageActivity
 import com.zenvetia.calligraphy.utils.ScreenUtils
 import com.zenvetia.dailystudy.HomeActivity
+import com.zenvetia.dailystudy.messagesfood.assertNoMore
 import com.zenvetia.dailystudy.messagesfood.events
+import com.zenvetia.dailystudy.messagesfood.pushUp
 import com.zenvetia.dailystudy.messagesfood.waitFor
 import com.zenvetia.dailystudy.usercenter.entity.RecommendColumnBean
 import hostconfig.HostConfig
@@ -84,8 +85,6 @@ class ColumnsTest {
     private fun find(kind: String, key: String, id: Int) =
         server.columns.state.getAsJsonArray(kind).map { it as JsonObject }.first { it[key].asInt == id }
     private fun post(id: Int) = find("posts", "id", id)
-    private fun listener(layout: SmartRefreshLayout, name: String) =
-        SmartRefreshLayout::class.java.getDeclaredField(name).apply { isAccessible = true }.get(layout)
 
     @Test
     fun homeStripShowsColumnsOpensTheTappedOneAndHidesWhenEmpty() {
@@ -119,14 +118,17 @@ class ColumnsTest {
         val a = synchronized(server.columns) { open().get().also { assertEquals("楷书入门", it.heading.text) } }
         waitFor { a.heading.text == "楷书入门：从笔画开始" && a.list.adapter!!.itemCount == 10 }
         val refresh = a.findViewById<SmartRefreshLayout>(R.id.swipe_layout)
-        (listener(refresh, "mLoadMoreListener") as OnLoadMoreListener).onLoadMore(refresh)
-        waitFor { a.list.adapter!!.itemCount == 12 }
+        for (rows in listOf(20, 21)) {
+            refresh.pushUp()
+            waitFor { a.list.adapter!!.itemCount == rows }
+        }
         assertEquals("练字第12天", a.row(11).text(R.id.tv_content))
+        refresh.assertNoMore()
 
         find("columns", "columnId", 1).addProperty("columnName", "楷书入门（新）")
         post(101).addProperty("content", "改过的内容")
-        (listener(refresh, "mRefreshListener") as OnRefreshListener).onRefresh(refresh)
-        waitFor { a.heading.text == "楷书入门（新）" && a.list.adapter!!.itemCount == 10 }
+        assertTrue(refresh.autoRefresh())
+        waitFor { a.heading.text == "楷书入门（新）" && a.list.adapter!!.itemCount == 10 && refresh.state == RefreshState.None }
         assertEquals("改过的内容", a.row(0).text(R.id.tv_content))
 
         val appBar = a.findViewById<AppBarLayout>(R.id.app_bar)
