@@ -1,13 +1,11 @@
 // Stand-in for the app's backend: an HTTP server on loopback whose state (users and their
 // passwords, SMS codes it issued, ad slots, verify versions, app config) starts from
 // stubs/server/seed.json and changes with the requests. Every answer is worked out from that
-// state and the request.
+// state and the request; files/<name> answers with the picture of that name in stubs/server/files.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -19,7 +17,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
-import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,8 +83,10 @@ public final class StubServer {
     hits.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
     String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     try {
-      if (path.startsWith("files/") && path.endsWith(".png")) {
-        send(ex, 200, "image/png", png());
+      if (path.startsWith("files/")) {
+        java.io.File file = new java.io.File("stubs/server/" + path);
+        if (file.isFile()) send(ex, 200, "image/png", Files.readAllBytes(file.toPath()));
+        else send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
         return;
       }
       String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -239,17 +238,6 @@ public final class StubServer {
       }
     }
     return o;
-  }
-
-  /** Every picture (splash, QR codes): a plain 90x160 block of one colour. */
-  private static byte[] png() throws IOException {
-    BufferedImage img = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
-    for (int y = 0; y < 160; y++) {
-      for (int x = 0; x < 90; x++) img.setRGB(x, y, 0xC0392B);
-    }
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    ImageIO.write(img, "png", out);
-    return out.toByteArray();
   }
 
   private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

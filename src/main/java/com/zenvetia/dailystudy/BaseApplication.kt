@@ -12,7 +12,8 @@ import common.AppSettings
 class BaseApplication : CoreApplication() {
     override fun onCreate() {
         super.onCreate()
-        Fresco.initialize(this)
+        Fresco.initialize(this, com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(this)
+            .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY).build())
         registerRoutes()
         ARouter.init(this)
         if (AppSettings.isPrivacyAgreed(this)) initSdk()

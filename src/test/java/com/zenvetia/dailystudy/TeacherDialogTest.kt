@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.ComponentName
+import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -12,6 +13,8 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.database.Cursor
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
@@ -23,9 +26,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
-import com.facebook.imagepipeline.core.MemoryChunkType
 import com.zenvetia.calligraphy.ui.bbs.advertise.AdvertiseAddTeacherWXDialog
 import com.zenvetia.calligraphy.ui.bbs.advertise.SignExperienceCourseDataObject
 import com.zenvetia.dailystudy.learn.ui.FreeAddTeacherDialog
@@ -40,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
@@ -48,8 +49,10 @@ import org.robolectric.shadows.ShadowToast
 import hostconfig.HostConfig
 import stubserver.StubServer
 import java.time.Duration
+import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TeacherDialogTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val storage = Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -59,9 +62,6 @@ class TeacherDialogTest {
 
     @Before
     fun setUp() {
-        // Fresco's native memory library does not load on the JVM: its buffers go on the Java heap.
-        Fresco.shutDown()
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
         server = StubServer.start()
         HostConfig.setBaseUrl(server.url())
         qr = server.url() + "files/qr.png"
@@ -85,6 +85,11 @@ class TeacherDialogTest {
     private fun text(res: Int, vararg args: Any) = app.getString(res, *args)
     private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
     private fun saved() = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count }
+    private fun savedPicture() = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use {
+        it.moveToLast()
+        val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, it.getLong(it.getColumnIndexOrThrow(MediaStore.Images.Media._ID)))
+        app.contentResolver.openInputStream(uri)!!.use(BitmapFactory::decodeStream)
+    }
     private fun clip() = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
     private fun click(d: DialogFragment, id: Int) = d.requireView().findViewById<View>(id).performClick().also { idle() }
     private fun alert() = ShadowDialog.getLatestDialog() as AlertDialog
@@ -161,7 +166,7 @@ class TeacherDialogTest {
         click(teacher(qr), R.id.btn_save)
         until { saved() == 2 && toast() == text(R.string.AdvertiseAddTeacherWxDialog_string_image_saved) }
         assertTrue(openedWeChat())
-        click(teacher(server.url() + "files/missing"), R.id.btn_save)
+        click(teacher(server.url() + "files/missing.png"), R.id.btn_save)
         until { toast() == text(R.string.AdvertiseAddTeacherWxDialog_string_image_save_failed) }
     }
 
@@ -196,13 +201,17 @@ class TeacherDialogTest {
         assertEquals("teacher_wx", clip())
         assertTrue(openedWeChat())
         assertEquals(1, saved())
+        val picture = savedPicture() // the teacher's QR, not the bundled one (64x64, dark grey)
+        assertEquals(listOf(120, 120), listOf(picture.width, picture.height))
+        val p = picture.getPixel(60, 60) // its green, 1E8449, give or take the JPEG's rounding
+        assertTrue(listOf(Color.red(p) - 0x1E, Color.green(p) - 0x84, Color.blue(p) - 0x49).all { abs(it) <= 4 })
         assertTrue(app.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES)!!.listFiles()!!.isEmpty())
     }
 
     @Test
     fun freeDialogFallsBackToTheBundledQrAndKeepsItThroughTheRationale() {
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(storage, true)
-        val dialog = freeTeacher(server.url() + "files/missing")
+        val dialog = freeTeacher(server.url() + "files/missing.png")
         click(dialog, R.id.btn_confirm)
         until { ShadowDialog.getLatestDialog() is AlertDialog }
         assertEquals(text(R.string.daily_req_storage_permission_content), alertMessage())
