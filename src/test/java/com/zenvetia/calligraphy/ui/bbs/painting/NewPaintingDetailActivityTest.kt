@@ -195,6 +195,17 @@ class NewPaintingDetailActivityTest {
     }
 
     @Test
+    fun savingDialogIsUpAtOnceAndGoesWhenTheSaveFails() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*perms)
+        open(14)
+        currentPage().findViewById<View>(R.id.btn_save).performClick()
+        val saving = ShadowDialog.getLatestDialog() // "保存中…", added before the save can end
+        assertEquals(true, saving?.isShowing)
+        waitFor { ShadowToast.getTextOfLatestToast() == "保存失败" }
+        assertFalse(saving!!.isShowing)
+    }
+
+    @Test
     fun downloadAsksOffWifiWithTheTotalSizeAndGoesStraightOnWifi() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*perms)
         open(11)
