@@ -149,6 +149,22 @@ class LiveCourseTest : VideoCourseTestBase() {
     }
 
     @Test
+    fun giftDearerThanTheBalanceIsNotSent() {
+        val page = open(liveCourse(), BFFragmentVideoLandActivity::class.java).get()
+        until { page.playerControl.liveState().prepared().value == true && page.viewModel.balance().value == 100.0 }
+        clickText(page.window.decorView, page.getString(R.string.bf_gift))
+        var dialog: VideoGiftDialog? = null
+        until {
+            dialog = page.supportFragmentManager.fragments.filterIsInstance<VideoGiftDialog>().firstOrNull()
+            dialog?.view?.let { texts(it).contains("砚台  200.0") } == true
+        }
+        clickText(dialog!!.requireView(), "砚台  200.0")
+        assertEquals(page.getString(R.string.bf_balance_not_enough), ShadowToast.getTextOfLatestToast())
+        play(1)
+        assertFalse(roomTypes().contains(4))
+    }
+
+    @Test
     fun shareAndClockInReachTheRoom() {
         val page = open(liveCourse(), BFFragmentVideoLandActivity::class.java).get()
         until { page.playerControl.liveState().prepared().value == true && page.viewModel.shareSwitch().value != null }
