@@ -196,7 +196,7 @@ class TeacherDialogTest {
         click(dialog, R.id.btn_confirm)
         until { !dialog.isAdded }
         assertEquals(1, server.hits("files/qr.png"))
-        assertEquals(text(R.string.daily_save_sucess), toast())
+        assertTrue(ShadowToast.showedToast(text(R.string.daily_save_sucess)))
         assertTrue(ShadowToast.showedToast(text(R.string.daily_copy_sucess)))
         assertEquals("teacher_wx", clip())
         assertTrue(openedWeChat())
@@ -234,7 +234,8 @@ class TeacherDialogTest {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, FullAlbum())
         shadowOf(app).grantPermissions(storage)
         click(dialog, R.id.btn_confirm)
-        until { toast() == text(R.string.daily_save_fail) }
+        // Its toast may precede "install WeChat": a save whose IO steps end at once never suspends.
+        until { ShadowToast.showedToast(text(R.string.daily_save_fail)) }
         assertTrue(dialog.isAdded)
         click(dialog, R.id.btn_cancel)
         assertFalse(dialog.isAdded)
