@@ -5,6 +5,8 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -15,7 +17,8 @@ import common.AppSettings
 class BaseApplication : CoreApplication() {
     override fun onCreate() {
         super.onCreate()
-        Fresco.initialize(this)
+        // Fresco keeps its image buffers on the Java heap.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
         // Every refresh layout gets these; the layout cannot finish a refresh or a load without them.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
