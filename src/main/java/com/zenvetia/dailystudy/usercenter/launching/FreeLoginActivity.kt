@@ -7,11 +7,11 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.zenvetia.calligraphy.net.retrofit.bean.RespDataJavaBean
 import com.zenvetia.calligraphy.net.retrofit.bean.RespDataJavaBeanError
+import com.zenvetia.calligraphy.utils.Navigator
 import com.zenvetia.calligraphy.utils.ToastUtils
 import com.zenvetia.dailystudy.R
 import com.zenvetia.dailystudy.usercenter.ui.userinfo.AccountInfoViewModel
 import com.zenvetia.dailystudy.usercenter.ui.userinfo.UserInfoApi
-import com.zenvetia.calligraphy.utils.Navigator
 import common.AccountUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
