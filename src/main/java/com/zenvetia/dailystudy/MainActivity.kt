@@ -90,6 +90,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
      * 倒计时结束后的逻辑
      */
     fun proceedAfterCountdown() {
+        // The skip tap and the countdown's end both come here: the first moves on, later ones stop.
+        if (isFinishing) return
         val privacySubmit = KeyValueStore.getBoolean("mobPrivacySubmit", false)
         // Privacy is submitted only while the stored flag is unset. initialize runs on every pass.
         if (!privacySubmit) {
@@ -201,7 +203,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         if (getString(R.string.app_mark) == "XIAOMI") {
             val pkgInfo = packageManager.getPackageInfo(packageName, 0)
             val mVersionName = pkgInfo.versionName;
-            versionJob = lifecycleScope.launch {
+            // Off the main thread, so that goToHome's blocking wait on the main thread can see it end.
+            versionJob = lifecycleScope.launch(KotlinExt.ioContext()) {
                 accountInfoViewModel.getVerifyVersion("XIAOMI", mVersionName) { isShow ->
                     AppSettings.setPrivacyFlag(this@MainActivity, isShow)
                 }

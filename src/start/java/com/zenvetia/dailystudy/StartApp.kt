@@ -38,7 +38,14 @@ class StartApp {
         for (step in 1..10) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
-            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            val controller = Robolectric.buildActivity(type, intent).create()
+            // As on the host, a screen that finishes in onCreate is destroyed without being shown.
+            if (controller.get().isFinishing) {
+                println("== closed at once: ${type.simpleName}")
+                controller.destroy()
+                break
+            }
+            val activity = controller.start().postCreate(null).resume().visible().get()
             println("== screen: ${type.simpleName} ${texts(activity.window.decorView)}")
             intent = next(activity) ?: break
         }

@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
@@ -36,6 +37,7 @@ import androidx.fragment.app.FragmentActivity
 import com.zenvetia.calligraphy.base.bean.CourseWarnBean
 import com.zenvetia.dailystudy.learn.ui.LiveRemindDialog
 import org.robolectric.RobolectricTestRunner
+import store.DataStore
 
 @RunWith(RobolectricTestRunner::class)
 class LiveCourseTest : VideoCourseTestBase() {
@@ -44,6 +46,7 @@ class LiveCourseTest : VideoCourseTestBase() {
     fun liveCourseJoinsTheRoomAndChats() {
         val page = open(liveCourse(), BFFragmentVideoLandActivity::class.java).get()
         val b = page.mViewBinding
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").any { it.msg == "event liveplay_page liveplay_page" })
         assertEquals(page.getString(R.string.bf_course_tips_2), b.layoutLoading.tvLoadingTips.text.toString())
         until { page.playerControl.liveState().prepared().value == true }
         assertEquals(View.GONE, b.layoutLoading.root.visibility)
@@ -57,6 +60,16 @@ class LiveCourseTest : VideoCourseTestBase() {
         b.btnSend.performClick()
         until { texts(b.layoutFloat).contains("张三丰: 你好") }
         assertEquals("张三丰", roomMessages().last()["nickName"].asString)
+    }
+
+    @Test
+    fun pageWithoutAStoredCourseCloses() {
+        // As in a new process: nothing handed over through the store.
+        (DataStore::class.java.getDeclaredField("map").apply { isAccessible = true }
+            .get(DataStore.getInstance()) as MutableMap<*, *>).clear()
+        val controller = Robolectric.buildActivity(BFFragmentVideoLandActivity::class.java).create()
+        assertTrue(controller.get().isFinishing)
+        controller.destroy()
     }
 
     @Test

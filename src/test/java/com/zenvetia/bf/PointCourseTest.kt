@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +32,7 @@ class PointCourseTest : VideoCourseTestBase() {
         val controller = open(course, BFFragmentVideoLandActivity::class.java)
         val page = controller.get()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.requestedOrientation)
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").any { it.msg == "event replay_page replay_page" })
         until { page.viewModel.currentShortVideo().value?.startSequence == 200 }
         assertEquals(8, page.viewModel.currentShortVideo().value!!.knowledgeNodeList!![0].knowledgeNodeId)
         until { server.videoCourse.studyRecords.size() == 1 }

@@ -131,6 +131,9 @@ class LaunchTest {
         val user = launch().get()
         user.findViewById<View>(R.id.tv_timer_launching_act).performClick()
         assertEquals(HomeActivity::class.java.name, started(user).component!!.className)
+        user.findViewById<View>(R.id.tv_timer_launching_act).performClick()
+        idleFor(1600)
+        assertEquals("the second tap and the countdown's end start nothing", null, shadowOf(user).peekNextStartedActivity())
     }
 
     @Test

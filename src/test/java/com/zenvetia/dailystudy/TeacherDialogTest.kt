@@ -26,6 +26,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.zenvetia.calligraphy.ui.bbs.advertise.AdvertiseAddTeacherWXDialog
 import com.zenvetia.calligraphy.ui.bbs.advertise.SignExperienceCourseDataObject
 import com.zenvetia.dailystudy.learn.ui.FreeAddTeacherDialog
@@ -206,6 +207,20 @@ class TeacherDialogTest {
         val p = picture.getPixel(60, 60) // its green, 1E8449, give or take the JPEG's rounding
         assertTrue(listOf(Color.red(p) - 0x1E, Color.green(p) - 0x84, Color.blue(p) - 0x49).all { abs(it) <= 4 })
         assertTrue(app.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES)!!.listFiles()!!.isEmpty())
+    }
+
+    @Test
+    fun freeDialogClosedBeforeItsQrArrivesSavesNothing() {
+        shadowOf(app).grantPermissions(storage)
+        val dialog = FreeAddTeacherDialog().apply {
+            arguments = bundleOf("bundleDataExt" to qr, "bundleData" to "teacher_wx")
+            showNow(home.supportFragmentManager, "free")
+        }
+        dialog.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        dialog.requireView().findViewById<View>(R.id.btn_cancel).performClick()
+        until { Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(qr)) }
+        repeat(10) { idle(); Thread.sleep(20) }
+        assertEquals(0, saved())
     }
 
     @Test

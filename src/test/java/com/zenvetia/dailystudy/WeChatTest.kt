@@ -95,6 +95,7 @@ class WeChatTest {
     fun miniProgramToastsItsMessageAndSubscribeAnswersGoHome() {
         deliver(WXEntryActivity::class.java, WXLaunchMiniProgram.Resp().apply { extMsg = "from the mini program" })
         assertEquals("from the mini program", toast())
+        deliver(WXEntryActivity::class.java, WXLaunchMiniProgram.Resp()) // no message: still answered and closed
         // ARouter keeps the Application of the first test run in this JVM: point it at this one.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)

@@ -755,8 +755,8 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
             StringBuilder().append("initOncreate CourseEntity:").append(json)
         }
         // Without a course entity passed through DataStore, setup stops here, before views,
-        // listeners and receivers are set up.
-        entity ?: return
+        // listeners and receivers are set up, and the page closes.
+        entity ?: return finish()
         this.courseEntity = entity
         if (isCourseEntityInitialized()) {
             initData()
@@ -774,6 +774,8 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
     override fun onDestroy() {
         super.onDestroy()
         BfLiveCache.clear()
+        // A page closed for want of a course registered nothing and started no player.
+        if (!isCourseEntityInitialized()) return
         unregisterReceiver(loginReceiver)
         unregisterReceiver(pipReceiver)
         if (viewModel.isPoint().value == true) {

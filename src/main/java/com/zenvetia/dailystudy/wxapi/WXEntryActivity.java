@@ -79,6 +79,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // received.
                 WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
                 String extraData = launchMiniProResp.extMsg;
+                // Without a message there is nothing to log or show.
+                if (extraData == null) break;
                 Log.e(TAG, extraData);
                 ToastUtils.showToast(context, extraData);
                 break;

@@ -214,11 +214,14 @@ class FreeAddTeacherDialog : DialogFragment() {
     private class QrCodeLoadCallback(private val dialog: FreeAddTeacherDialog) :
         BaseBitmapDataSubscriber() {
         override fun onNewResultImpl(bitmap: Bitmap?) {
+            // A dialog closed while the image loaded has nothing left to save it for.
+            if (!dialog.isAdded) return
             // The pipeline frees its bitmap when this returns; the save may run much later.
             dialog.showQrCode(bitmap?.copy(Bitmap.Config.ARGB_8888, false))
         }
 
         override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage?>?>) {
+            if (!dialog.isAdded) return
             // On load failure the bundled QR drawable is used instead, so the save flow still
             // runs.
             val bitmap =

@@ -411,8 +411,12 @@ class HomeWorkDetailActivity : BaseActivity() {
         try {
             return MediaMetadataRetriever()
                     .run {
-                        setDataSource(this@getVideoDurationSeconds)
-                        extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt() / 1000
+                        try {
+                            setDataSource(this@getVideoDurationSeconds)
+                            extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt() / 1000
+                        } finally {
+                            release()
+                        }
                     }
         } catch (e: Exception) {
             e.printStackTrace()

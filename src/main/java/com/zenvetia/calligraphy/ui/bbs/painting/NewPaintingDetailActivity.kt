@@ -442,6 +442,8 @@ class NewPaintingDetailActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mediaPlayer.stop()
+        mediaPlayer.release()
+        musicAnimator?.cancel()
     }
 
     override fun onPause() {
@@ -451,10 +453,9 @@ class NewPaintingDetailActivity : BaseActivity() {
         }
     }
 
-    override fun onRestart() {
-        super.onRestart()
-        // This only runs after the activity was stopped and comes back. A pause without a stop
-        // does not restart playback here.
+    override fun onResume() {
+        super.onResume()
+        // Playback paused in onPause starts again here, after a stop or a pause alone.
         if (viewModel.isMusicPlaying().value == true) {
             mediaPlayer.start()
         }

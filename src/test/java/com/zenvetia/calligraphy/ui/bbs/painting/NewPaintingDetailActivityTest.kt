@@ -151,10 +151,17 @@ class NewPaintingDetailActivityTest {
         assertEquals(1, viewModel.bgmIndex().value)
         assertTrue(player.isPlaying)
 
+        controller.pause()
+        assertFalse(player.isPlaying)
+        controller.resume()
+        assertTrue(player.isPlaying)
         controller.pause().stop()
         assertFalse(player.isPlaying)
-        controller.restart()
+        controller.restart().start().resume()
         assertTrue(player.isPlaying)
+
+        controller.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 
     @Test

@@ -96,43 +96,43 @@ public final class MessageAdapterContentCheckinBinding implements ViewBinding {
     int id;
     missingId: {
       // id is set before each lookup so that after a break it still holds the id that failed.
-      id = R.ViewIds.iv_cover;
+      id = R.id.iv_cover;
       ImageFilterView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_play;
+      id = R.id.iv_play;
       ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_praise_left;
+      id = R.id.iv_praise_left;
       ImageView ivPraiseLeft = ViewBindings.findChildViewById(rootView, id);
       if (ivPraiseLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_praise_right;
+      id = R.id.iv_praise_right;
       ImageView ivPraiseRight = ViewBindings.findChildViewById(rootView, id);
       if (ivPraiseRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_container;
+      id = R.id.layout_container;
       ConstraintLayout layoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (layoutContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_check_in;
+      id = R.id.tv_check_in;
       TextView tvCheckIn = ViewBindings.findChildViewById(rootView, id);
       if (tvCheckIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_days;
+      id = R.id.tv_days;
       TextView tvDays = ViewBindings.findChildViewById(rootView, id);
       if (tvDays == null) {
         break missingId;

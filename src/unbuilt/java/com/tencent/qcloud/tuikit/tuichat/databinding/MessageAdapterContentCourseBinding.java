@@ -92,37 +92,37 @@ public final class MessageAdapterContentCourseBinding implements ViewBinding {
     missingId: {
       // Each id is assigned before its lookup so the break below leaves it pointing at the absent
       // view.
-      id = R.ViewIds.bottom_space;
+      id = R.id.bottom_space;
       Space bottomSpace = ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.context_layout;
+      id = R.id.context_layout;
       ConstraintLayout contextLayout = ViewBindings.findChildViewById(rootView, id);
       if (contextLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.course_title;
+      id = R.id.course_title;
       TextView courseTitle = ViewBindings.findChildViewById(rootView, id);
       if (courseTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cover_pic;
+      id = R.id.cover_pic;
       SimpleDraweeView coverPic = ViewBindings.findChildViewById(rootView, id);
       if (coverPic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       SimpleDraweeView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_username;
+      id = R.id.tv_username;
       TextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;

@@ -107,49 +107,49 @@ public final class MessageAdapterContentTopicBinding implements ViewBinding {
     missingId: {
       // Setting id before searching keeps it equal to the missing view's id when the block is left
       // early.
-      id = R.ViewIds.bottom_space;
+      id = R.id.bottom_space;
       Space bottomSpace = ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.context_layout;
+      id = R.id.context_layout;
       ConstraintLayout contextLayout = ViewBindings.findChildViewById(rootView, id);
       if (contextLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cover_pic;
+      id = R.id.cover_pic;
       SimpleDraweeView coverPic = ViewBindings.findChildViewById(rootView, id);
       if (coverPic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       SimpleDraweeView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.post_context;
+      id = R.id.post_context;
       TextView postContext = ViewBindings.findChildViewById(rootView, id);
       if (postContext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.send_video_play;
+      id = R.id.send_video_play;
       ImageView sendVideoPlay = ViewBindings.findChildViewById(rootView, id);
       if (sendVideoPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_space;
+      id = R.id.top_space;
       Space topSpace = ViewBindings.findChildViewById(rootView, id);
       if (topSpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_username;
+      id = R.id.tv_username;
       TextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;

@@ -144,37 +144,37 @@ public final class MessageAdapterItemContentBinding implements ViewBinding {
     missingId: {
       // id is written before every search so that, after a break, the error names the view that
       // was not found.
-      id = R.ViewIds.audio_unread;
+      id = R.id.audio_unread;
       UnreadCountTextView audioUnread = ViewBindings.findChildViewById(rootView, id);
       if (audioUnread == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_time_tv;
+      id = R.id.chat_time_tv;
       TextView chatTimeTv = ViewBindings.findChildViewById(rootView, id);
       if (chatTimeTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.is_read_tv;
+      id = R.id.is_read_tv;
       TextView isReadTv = ViewBindings.findChildViewById(rootView, id);
       if (isReadTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_user_icon_view;
+      id = R.id.left_user_icon_view;
       CircleUserIconView leftUserIconView = ViewBindings.findChildViewById(rootView, id);
       if (leftUserIconView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_sending_pb;
+      id = R.id.message_sending_pb;
       ProgressBar messageSendingPb = ViewBindings.findChildViewById(rootView, id);
       if (messageSendingPb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_status_iv;
+      id = R.id.message_status_iv;
       ImageView messageStatusIv = ViewBindings.findChildViewById(rootView, id);
       if (messageStatusIv == null) {
         break missingId;
@@ -183,49 +183,49 @@ public final class MessageAdapterItemContentBinding implements ViewBinding {
       // The content layout is the root view itself.
       RelativeLayout messsageContentLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.msg_content_fl;
+      id = R.id.msg_content_fl;
       MaxWidthFrameLayout msgContentFl = ViewBindings.findChildViewById(rootView, id);
       if (msgContentFl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msg_content_ll;
+      id = R.id.msg_content_ll;
       LinearLayout msgContentLl = ViewBindings.findChildViewById(rootView, id);
       if (msgContentLl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_group_layout;
+      id = R.id.right_group_layout;
       RelativeLayout rightGroupLayout = ViewBindings.findChildViewById(rootView, id);
       if (rightGroupLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_user_icon_view;
+      id = R.id.right_user_icon_view;
       CircleUserIconView rightUserIconView = ViewBindings.findChildViewById(rootView, id);
       if (rightUserIconView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_checkbox;
+      id = R.id.select_checkbox;
       CheckBox selectCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (selectCheckbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_label;
+      id = R.id.user_label;
       ImageView userLabel = ViewBindings.findChildViewById(rootView, id);
       if (userLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_label_owner;
+      id = R.id.user_label_owner;
       TextView userLabelOwner = ViewBindings.findChildViewById(rootView, id);
       if (userLabelOwner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name_tv;
+      id = R.id.user_name_tv;
       TextView userNameTv = ViewBindings.findChildViewById(rootView, id);
       if (userNameTv == null) {
         break missingId;

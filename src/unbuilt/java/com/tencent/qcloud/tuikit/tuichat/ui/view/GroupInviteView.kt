@@ -170,10 +170,10 @@ class GroupInviteView @JvmOverloads constructor(
                                 data.value?.apply {
                                     ShareUtils.share(
                                         context,
-                                        AppConfig.server().imageHost + optString("title"),
+                                        optString("title"),
                                         optString("subTitle"),
                                         optString("h5Url"),
-                                        vm.getBitmap(binding.root.context, optString("pic"))
+                                        vm.getBitmap(binding.root.context, AppConfig.server().imageHost + optString("pic"))
                                     )
                                 }
 
