@@ -203,7 +203,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         if (getString(R.string.app_mark) == "XIAOMI") {
             val pkgInfo = packageManager.getPackageInfo(packageName, 0)
             val mVersionName = pkgInfo.versionName;
-            // Off the main thread, so that goToHome's blocking wait on the main thread can see it end.
+            // Off the main thread, so goToHome's blocking wait on the main thread sees it end.
             versionJob = lifecycleScope.launch(KotlinExt.ioContext()) {
                 accountInfoViewModel.getVerifyVersion("XIAOMI", mVersionName) { isShow ->
                     AppSettings.setPrivacyFlag(this@MainActivity, isShow)
