@@ -116,7 +116,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 if (newSecs != secs) {
                     secs = newSecs
                     // Adds one because division truncates: 2800 ms left gives 2 and shows 3.
-                    binding.d.text =
+                    binding.tvTimerLaunchingAct.text =
                         getString(R.string.launch_page_skip, secs + 1)
                 }
             }
@@ -234,7 +234,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun initViews() {
-        binding.d.setOnClickListener(this)
+        binding.tvTimerLaunchingAct.setOnClickListener(this)
         val toggleBtn = findViewById<TextView>(R.id.toggle_encrypt)
         toggleBtn.setOnClickListener(this)
         // The encryption toggle is wired but hidden.
@@ -291,10 +291,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                     if (list.isNullOrEmpty() || list[0].positionPic == null) {
                         StoreProvider.splashAdStore().clear();
                         // An empty listener replaces any jump set by an earlier response.
-                        binding.b.setOnClickListener { }
+                        binding.ivLaunchingAd.setOnClickListener { }
                     } else {
                         StoreProvider.splashAdStore().saveImageUrl(list[0].positionPic ?: "")
-                        binding.b.setOnClickListener {
+                        binding.ivLaunchingAd.setOnClickListener {
                             openAdJump(list, it)
                         }
                     }
@@ -302,8 +302,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             // Reads whatever URL is stored right now. The observer above saves or clears it only
             // when the ad data arrives, so the value may come from an earlier launch.
             if (StoreProvider.splashAdStore().getImageUrl().length <= 0) {
-                binding.b.visibility = View.GONE
-                binding.d.visibility = View.GONE
+                binding.ivLaunchingAd.visibility = View.GONE
+                binding.tvTimerLaunchingAct.visibility = View.GONE
                 startCountdown(1500);
                 return@launch
             }
@@ -315,12 +315,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 // getChildAt returns null past the last index, and ?. skips it.
                 binding.root.getChildAt(i)?.visibility = View.GONE
             }
-            binding.b.visibility = View.VISIBLE; // 加载开屏图片
+            binding.ivLaunchingAd.visibility = View.VISIBLE; // 加载开屏图片
             Glide.with(this@MainActivity).load(StoreProvider.splashAdStore().getImageUrl()).centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontAnimate()
-                .into(binding.b)
-            binding.d.visibility = View.VISIBLE; // 加载倒计时
+                .into(binding.ivLaunchingAd)
+            binding.tvTimerLaunchingAct.visibility = View.VISIBLE; // 加载倒计时
             // Sets the first label before the first tick. The tick at about 2999 ms also shows 3.
-            binding.d.text = getString(R.string.launch_page_skip, 3)
+            binding.tvTimerLaunchingAct.text = getString(R.string.launch_page_skip, 3)
             startCountdown(3000)
         }
     }

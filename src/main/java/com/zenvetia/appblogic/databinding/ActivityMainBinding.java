@@ -16,23 +16,23 @@ import com.zenvetia.appblogic.R;
 
 /**
  * View binding for activity_main, the splash: a FrameLayout root whose direct children are the
- * splash art, the ad image {@code b} and the skip countdown {@code d}.
+ * splash art, the ad image and the skip countdown.
  */
 public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView b;
+  public final ImageView ivLaunchingAd;
 
   @NonNull
-  public final TextView d;
+  public final TextView tvTimerLaunchingAct;
 
-  private ActivityMainBinding(@NonNull FrameLayout rootView, @NonNull ImageView b,
-      @NonNull TextView d) {
+  private ActivityMainBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivLaunchingAd,
+      @NonNull TextView tvTimerLaunchingAct) {
     this.rootView = rootView;
-    this.b = b;
-    this.d = d;
+    this.ivLaunchingAd = ivLaunchingAd;
+    this.tvTimerLaunchingAct = tvTimerLaunchingAct;
   }
 
   @Override
@@ -61,18 +61,18 @@ public final class ActivityMainBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_launching_ad;
-      ImageView b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      ImageView ivLaunchingAd = ViewBindings.findChildViewById(rootView, id);
+      if (ivLaunchingAd == null) {
         break missingId;
       }
 
       id = R.id.tv_timer_launching_act;
-      TextView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      TextView tvTimerLaunchingAct = ViewBindings.findChildViewById(rootView, id);
+      if (tvTimerLaunchingAct == null) {
         break missingId;
       }
 
-      return new ActivityMainBinding((FrameLayout) rootView, b, d);
+      return new ActivityMainBinding((FrameLayout) rootView, ivLaunchingAd, tvTimerLaunchingAct);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
