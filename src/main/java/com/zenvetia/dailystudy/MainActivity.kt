@@ -111,8 +111,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 proceedAfterCountdown()
             }
 
-            override fun onTick(l: Long) {
-                val newSecs = (l / 1000).toInt()
+            override fun onTick(millisUntilFinished: Long) {
+                val newSecs = (millisUntilFinished / 1000).toInt()
                 if (newSecs != secs) {
                     secs = newSecs
                     // Adds one because division truncates: 2800 ms left gives 2 and shows 3.
@@ -225,7 +225,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun OneClickLoginEventMakeFinish(v: OneClickLoginEvent?) {
+    fun OneClickLoginEventMakeFinish(event: OneClickLoginEvent?) {
         // Skips the finish when the activity is already finishing or destroyed.
         if (!isFinishing && !isDestroyed) {
             finish()

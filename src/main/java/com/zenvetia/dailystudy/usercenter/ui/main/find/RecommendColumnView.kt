@@ -10,6 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.RecyclerView
 
 import com.zenvetia.appblogic.databinding.RecommendColumnViewBinding
 import com.zenvetia.calligraphy.base.GlobalCoroutineScope
@@ -48,7 +49,7 @@ class RecommendColumnView @JvmOverloads constructor(
             // Spacing is scaled by screen density: 9 between items and 15 at the edges, e.g.
             // density 3 gives 27 and 45 pixels.
             it.addItemDecoration(
-                SimpleItemDecoration.Builder().orientation(0)
+                SimpleItemDecoration.Builder().orientation(RecyclerView.HORIZONTAL)
                     .space((DensityUtils.getDensity() * 9).toInt())
                     .includeEdge(true)
                     .edgeSpace((DensityUtils.getDensity() * 15).toInt()).build()
@@ -75,7 +76,7 @@ class RecommendColumnView @JvmOverloads constructor(
             // A view built off-window has no view-tree lifecycle owner yet, so tracking setup
             // waits for the first attach.
             addOnAttachStateChangeListener(object: OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(p0: View) {
+                override fun onViewAttachedToWindow(view: View) {
                     // Removed on first attach so a later re-attach does not start a second
                     // tracking collector.
                     removeOnAttachStateChangeListener(this)
@@ -90,7 +91,7 @@ class RecommendColumnView @JvmOverloads constructor(
                     }
                 }
 
-                override fun onViewDetachedFromWindow(p0: View) {
+                override fun onViewDetachedFromWindow(view: View) {
                 }
 
             })
