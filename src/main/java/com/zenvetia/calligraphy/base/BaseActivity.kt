@@ -32,7 +32,7 @@ open class BaseActivity : AppCompatActivity() {
     private var waitCount = 0
     private var waitDialog: CommonLoadingDialog? = null
 
-    /** Shows the modal wait dialog; each call needs a matching [showWaitCountDialog2]. */
+    /** Shows the modal wait dialog; each call needs a matching [dismissWaitCountDialog]. */
     fun showWaitCountDialog() {
         if (waitCount++ == 0) {
             waitDialog = CommonLoadingDialog.newInstance(getString(R.string.please_wait), false)
@@ -41,7 +41,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /** Undoes one [showWaitCountDialog]; the dialog closes when none is left. */
-    fun showWaitCountDialog2() {
+    fun dismissWaitCountDialog() {
         if (waitCount > 0 && --waitCount == 0) {
             waitDialog?.dismissAllowingStateLoss()
             waitDialog = null

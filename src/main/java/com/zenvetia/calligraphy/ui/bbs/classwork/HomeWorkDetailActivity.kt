@@ -285,7 +285,7 @@ class HomeWorkDetailActivity : BaseActivity() {
                 viewModel.homeworkDetail().value?.skuId()?.toString(),
                 viewModel.homeworkDetail().value?.spuId()?.toString(),
                 viewModel.homeworkDetail().value?.contentId())
-            // This wait dialog is paired with showWaitCountDialog2 in both the postIdResult and
+            // This wait dialog is paired with dismissWaitCountDialog in both the postIdResult and
             // sendFailed observers.
             showWaitCountDialog()
 
@@ -295,7 +295,7 @@ class HomeWorkDetailActivity : BaseActivity() {
         }
 
         sendPostViewModel.postIdResult().observe(this, Observer {
-            showWaitCountDialog2()
+            dismissWaitCountDialog()
             // finish() removes this form from the back stack, so going back from the post detail
             // does not return to it.
             startActivity(PostDetailActivity.newIntent(this, it, isFromHomework = true))
@@ -306,7 +306,7 @@ class HomeWorkDetailActivity : BaseActivity() {
 
         sendPostViewModel.sendFailed().observe(this, Observer {
             // Only a true value reacts. A false or null failure flag leaves the dialog as it is.
-            if (it == true) showWaitCountDialog2()
+            if (it == true) dismissWaitCountDialog()
         })
     }
 

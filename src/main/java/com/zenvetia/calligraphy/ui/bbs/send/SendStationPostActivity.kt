@@ -29,12 +29,12 @@ class SendStationPostActivity : BaseActivity() {
             )
         }
         viewModel.postIdResult().observe(this) {
-            showWaitCountDialog2()
+            dismissWaitCountDialog()
             startActivity(PostDetailActivity.newIntent(this, it))
             finish()
         }
         viewModel.sendFailed().observe(this) {
-            showWaitCountDialog2()
+            dismissWaitCountDialog()
             ToastUtils.showRes(this, R.string.send_failed)
         }
     }
