@@ -126,7 +126,7 @@ class TeacherDialogTest {
 
     private fun openedWeChat() = shadowOf(app).nextStartedActivity?.component?.packageName == "com.tencent.mm"
 
-    private fun teacher(code: String?, onDismiss: (DialogFragment) -> Unit = {}) = AdvertiseAddTeacherWXDialog.show2(
+    private fun teacher(code: String?, onDismiss: (DialogFragment) -> Unit = {}) = AdvertiseAddTeacherWXDialog.show(
         home.supportFragmentManager, SignExperienceCourseDataObject("ORD-1", code, "teacher_wx"), "1", onDismiss
     ).also { idle() }
 

@@ -34,7 +34,7 @@ class AdvertiseAddTeacherWXDialog : DialogFragment() {
         private const val ARG_SIGN = "sign"
         private const val ARG_ACTION_TYPE = "actionType"
 
-        fun show2(
+        fun show(
             manager: FragmentManager,
             sign: SignExperienceCourseDataObject,
             actionType: String = "",
@@ -58,7 +58,8 @@ class AdvertiseAddTeacherWXDialog : DialogFragment() {
     private var onDismissCallback: ((dialog: DialogFragment) -> Unit)? = null
 
     /**
-     * This is null when the dialog was created without arguments, for example not through show2.
+     * This is null when the dialog was created without arguments, for example not
+     * through the companion's show.
      * Every `signLazy!!` below then throws.
      */
     private val signLazy by lazy {
@@ -83,7 +84,7 @@ class AdvertiseAddTeacherWXDialog : DialogFragment() {
             .setPositiveClickListener {
                 // The positive button only opens the settings screen. The permission itself is
                 // granted there by the user.
-                openGallery(it)
+                openAppSettings(it)
             }
             .setNegativeRes(R.string.AdvertiseAddTeacherWxDialog_string_cancel)
             .build().show()
@@ -102,7 +103,7 @@ class AdvertiseAddTeacherWXDialog : DialogFragment() {
             .build().show()
     }
 
-    private fun openGallery(view: View) {
+    private fun openAppSettings(view: View) {
         // This opens the app's system details screen under request code 1001.
         startActivityForResult(AppSettingsUtils.getAppDetailsIntent(requireContext()), 1001)
     }
@@ -151,7 +152,8 @@ class AdvertiseAddTeacherWXDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.commonDialogTheme)
-        // Tracking fires only for actionType "1". The default "" from show2 never tracks.
+        // Tracking fires only for actionType "1". The default "" from the companion's show never
+        // tracks.
         if (actionTypeLazy == "1") {
             EventTracker.track("add_wechat_popup_screen", "BFcourse_detail_page", signLazy?.orderNo)
         }
