@@ -1,5 +1,4 @@
-// Stand-in for EasyPhotos' Photo (the album library is not on Maven Central): one picked item,
-// under the field letters the app reads: a = its uri, b = its name, c = its file path.
+// Stand-in for EasyPhotos' Photo (the album library is not on Maven Central): one picked item.
 package com.huantansheng.easyphotos.models.album.entity;
 
 import android.net.Uri;
@@ -7,19 +6,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class Photo implements Parcelable {
-  public final Uri a;
-  public final String b;
-  public final String c;
+  public final Uri uri;
+  public final String name;
+  public final String path;
 
   public Photo(Uri uri, String name, String path) {
-    a = uri;
-    b = name;
-    c = path;
+    this.uri = uri;
+    this.name = name;
+    this.path = path;
   }
 
   @Override
   public String toString() {
-    return "Photo{uri=" + a + ", name=" + b + ", path=" + c + "}";
+    return "Photo{uri=" + uri + ", name=" + name + ", path=" + path + "}";
   }
 
   @Override
@@ -29,9 +28,9 @@ public class Photo implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel out, int flags) {
-    out.writeParcelable(a, flags);
-    out.writeString(b);
-    out.writeString(c);
+    out.writeParcelable(uri, flags);
+    out.writeString(name);
+    out.writeString(path);
   }
 
   public static final Creator<Photo> CREATOR = new Creator<Photo>() {

@@ -11,11 +11,11 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
-import c8.a_2
 import cn.jzvd.Jzvd
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
+import com.huantansheng.easyphotos.Builder.AlbumBuilder
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.zenvetia.calligraphy.base.BaseActivity
 import com.zenvetia.calligraphy.base.PickerOptions
@@ -258,7 +258,7 @@ class HomeWorkDetailActivity : BaseActivity() {
             if(viewModel.selectedVideo().value != null){
                 val photoBean = viewModel.selectedVideo().value!!
                 imageBean = ImageBean().apply {
-                    filePath = photoBean.c
+                    filePath = photoBean.path
                     multiType = 2
                     uploadServer = 0
                 }
@@ -312,12 +312,12 @@ class HomeWorkDetailActivity : BaseActivity() {
 
     //选择数据(单选)
     private fun openPhotoPicker() {
-        a_2
-            .b(this, true, false, PickerOptions)
-            .k(AndroidUtils.getPackageName(this) + ".fileprovider")
-            .j(1)
-            .h()
-            .q(requestCode)
+        AlbumBuilder
+            .createAlbum(this, true, false, PickerOptions)
+            .setFileProviderAuthority(AndroidUtils.getPackageName(this) + ".fileprovider")
+            .setCount(1)
+            .onlyVideo()
+            .start(requestCode)
     }
 
     /**
@@ -343,7 +343,7 @@ class HomeWorkDetailActivity : BaseActivity() {
     private fun onVideoSelected(videoSelectResult: Photo) {
         // The limit is inclusive and the seconds are truncated, so clips up to 120.999 s are
         // accepted and 121 s is rejected.
-        if (videoSelectResult.c.getVideoDurationSeconds() > 120) {
+        if (videoSelectResult.path.getVideoDurationSeconds() > 120) {
             ToastUtils.show(this, "视频时长限制在120秒以内")
             return
         }
@@ -351,11 +351,11 @@ class HomeWorkDetailActivity : BaseActivity() {
         // The video is stored before mediaType changes, so the observer and updateSubmitEnabled
         // see the new selection.
         viewModel.mediaType().value = 2
-        binding.viewVideo.setUp(videoSelectResult.c, "")
+        binding.viewVideo.setUp(videoSelectResult.path, "")
         Glide
             .with(this)
             .asBitmap()
-            .load(videoSelectResult.a)
+            .load(videoSelectResult.uri)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     (binding.layoutVideoContainer.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "${bitmap.width}:${bitmap.height}"

@@ -172,7 +172,7 @@ class HomeWorkDetailActivityTest {
 
         val clip = chooseVideo(120_999)
         assertTrue(shown(R.id.layout_video_container) && activity.findViewById<View>(R.id.btn_submit).isEnabled)
-        assertEquals(clip.c, activity.findViewById<JzvdStd>(R.id.view_video).jzDataSource.currentUrl)
+        assertEquals(clip.path, activity.findViewById<JzvdStd>(R.id.view_video).jzDataSource.currentUrl)
         val container = activity.findViewById<View>(R.id.layout_video_container)
         waitFor { (container.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio == "64:48" }
 
@@ -204,7 +204,7 @@ class HomeWorkDetailActivityTest {
         assertEquals(PostDetailActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra("isFromHomework", false))
         val post = URL(server.url() + "bbs/post/detail?postId=" + next.getIntExtra("postId", 0)).readText()
-        for (part in listOf("\"multiType\":2", "\"content\":\"三遍横画\"", "\"homeworkId\":\"501\"", "\"classType\":\"PAID\"", clip.b)) {
+        for (part in listOf("\"multiType\":2", "\"content\":\"三遍横画\"", "\"homeworkId\":\"501\"", "\"classType\":\"PAID\"", clip.name)) {
             assertTrue(post, post.contains(part))
         }
     }
