@@ -35,10 +35,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
-import com.zenvetia.bf.R.string as BaseStrings
+import com.zenvetia.bf.R
 
-import com.zenvetia.bf.R.id as BfIds
-import com.zenvetia.bf.R.string as BfStrings
 
 import viewbinding.ViewBindingDelegate
 
@@ -98,10 +96,7 @@ import common.WindowHelper
 import common.showAllowingLoss
 import common.showSafely
 
-import com.zenvetia.bf.R.color as CoreColors
-import com.zenvetia.bf.R.drawable as CoreDrawables
 import core.CoreRouter
-import com.zenvetia.bf.R.string as CoreStrings
 
 import download.VodDownloadDao
 
@@ -117,8 +112,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import live.LiveActionCallback
-import com.zenvetia.bf.R.drawable as LiveDrawables
-import com.zenvetia.bf.R.string as LiveStrings
 
 import org.json.JSONObject
 
@@ -172,9 +165,9 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
 
     private val loginTipsDialog: CommonDialogFragment by lazy {
         CommonDialogFragment.newInstance(
-            getString(BfStrings.bf_tips),
-            getString(BfStrings.bf_tips_content),
-            getString(BfStrings.bf_tips_login_again)
+            getString(R.string.bf_tips),
+            getString(R.string.bf_tips_content),
+            getString(R.string.bf_tips_login_again)
         )
     }
 
@@ -324,7 +317,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
 
     open fun sendShareNotice() {
         if (playerControl.liveState().isBanned().value == true) {
-            ToastUtils.show(this, getString(BfStrings.bf_banned))
+            ToastUtils.show(this, getString(R.string.bf_banned))
             return
         }
         playerControl.sendShare()
@@ -436,7 +429,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
 
     fun sendClockInNotice() {
         if (playerControl.liveState().isBanned().value == true) {
-            ToastUtils.show(this, getString(BfStrings.bf_banned))
+            ToastUtils.show(this, getString(R.string.bf_banned))
             return
         }
         playerControl.sendClockIn()
@@ -515,7 +508,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
         }
         playerControl.liveState().repeatLogin().observe(this) {
             if (it == true) {
-                ToastUtils.show(this, getString(BfStrings.bf_repeat_login))
+                ToastUtils.show(this, getString(R.string.bf_repeat_login))
                 closePage()
             }
         }
@@ -632,8 +625,8 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
         }
         val dialog = CommonDialog.Builder(this)
             .setMessage(title)
-            .setNegativeText(getString(BfStrings.bf_cancel))
-            .setPositiveText(getString(BfStrings.bf_login))
+            .setNegativeText(getString(R.string.bf_cancel))
+            .setPositiveText(getString(R.string.bf_login))
             .setPositiveListener {
                 CoreRouter.startLogin(this)
             }
@@ -666,12 +659,12 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
         //设置输入框限制字符
         updateInputFilters()
         if (isLive) {
-            mViewBinding.btnSend.text = getString(BaseStrings.btn_text_send)
+            mViewBinding.btnSend.text = getString(R.string.btn_text_send)
             mViewBinding.etSendMessage.hint = ""
             mViewBinding.tvTextCount.visibility = View.VISIBLE
         } else {
-            mViewBinding.btnSend.text = getString(BfStrings.notes_submit_text)
-            mViewBinding.etSendMessage.hint = getString(BfStrings.notes_input_hint)
+            mViewBinding.btnSend.text = getString(R.string.notes_submit_text)
+            mViewBinding.etSendMessage.hint = getString(R.string.notes_input_hint)
             mViewBinding.etSendMessage.setHintTextColor(Color.parseColor("#C3C3CA"))
             mViewBinding.tvTextCount.visibility = View.GONE
         }
@@ -924,7 +917,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
         viewModel.loadUserInfo(userId)
         viewModel.loadShareSwitch()
         supportFragmentManager.beginTransaction()
-            .replace(BfIds.layout_float, controlFragment, "float")
+            .replace(R.id.layout_float, controlFragment, "float")
             .commit()
         netStatusViewModel.netType().observe(this) {
             onNetTypeChanged(it)
@@ -965,15 +958,15 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
             if (!isDownloaded) {
                 StringBuilder().append("netType ").append(NetType.MOBILE)
                 CommonDialog.Builder(this)
-                    .setTitle(getString(CoreStrings.core_warm_prompt))
-                    .setMessage(getString(BfStrings.bf_wifi_tips))
-                    .setNegativeText(getString(BfStrings.bf_save_traffic))
+                    .setTitle(getString(R.string.core_warm_prompt))
+                    .setMessage(getString(R.string.bf_wifi_tips))
+                    .setNegativeText(getString(R.string.bf_save_traffic))
                     .setPositiveText(
                         getString(
                             if (playerControl.isPlaying())
-                                BfStrings.bf_continue_watch
+                                R.string.bf_continue_watch
                             else
-                                BfStrings.bf_continue_open
+                                R.string.bf_continue_open
                         )
                     )
                     .setNegativeListener {
@@ -1063,7 +1056,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
                     it.marginStart = ScreenUtils.dp2px(this@BFFragmentVideoLandActivity, 6f).toInt()
                     it.topMargin = ScreenUtils.dp2px(this@BFFragmentVideoLandActivity, 37f).toInt()
                     it.bottomMargin = ScreenUtils.dp2px(this@BFFragmentVideoLandActivity, 6f).toInt()
-                    it.endToStart = BfIds.activity_new_video_rl_window_layout
+                    it.endToStart = R.id.activity_new_video_rl_window_layout
                     layoutParams = it
                 }
             }
@@ -1082,7 +1075,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
             mViewBinding.activityNewVideoRlWindowLayout.translationY = 0f
             mViewBinding.activityNewVideoRlWindowLayout.setCanDrag(false)
             (mViewBinding.noteView.layoutParams as ConstraintLayout.LayoutParams).apply {
-                topToTop = BfIds.video_layout
+                topToTop = R.id.video_layout
                 mViewBinding.noteView.layoutParams = this
             }
             (mViewBinding.layoutEvaluationTeacher.root.layoutParams as ConstraintLayout.LayoutParams).apply {
@@ -1094,7 +1087,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
         } else {
             /************竖屏***************/
             (mViewBinding.layoutEvaluationTeacher.root.layoutParams as ConstraintLayout.LayoutParams).apply {
-                topToTop = BfIds.activity_new_video_rl_window_layout
+                topToTop = R.id.activity_new_video_rl_window_layout
                 startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 topMargin = ScreenUtils.dp2px(this@BFFragmentVideoLandActivity, 180f).toInt()
                 mViewBinding.layoutEvaluationTeacher.root.layoutParams = this
@@ -1121,8 +1114,8 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
             (mViewBinding.layoutFloat.layoutParams as ConstraintLayout.LayoutParams).apply {
                 startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
-                bottomToBottom = BfIds.video_layout
-                topToTop = BfIds.video_layout
+                bottomToBottom = R.id.video_layout
+                topToTop = R.id.video_layout
             }
             mViewBinding.videoLayout.apply {
                 (layoutParams as ConstraintLayout.LayoutParams).let {
@@ -1145,12 +1138,12 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
             // rotations.
             if (supportFragmentManager.findFragmentByTag("bottom") == null) {
                 supportFragmentManager.beginTransaction().add(
-                    BfIds.fragvideo_bottom_info, bottomFragment, "bottom"
+                    R.id.fragvideo_bottom_info, bottomFragment, "bottom"
                 ).commit()
             }
             (mViewBinding.activityNewVideoRlWindowLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
-                startToStart = BfIds.fragvideo_bottom_info
-                topToTop = BfIds.fragvideo_bottom_info
+                startToStart = R.id.fragvideo_bottom_info
+                topToTop = R.id.fragvideo_bottom_info
                 endToEnd = ConstraintLayout.LayoutParams.UNSET
                 bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 marginStart = ScreenUtils.dp2px(this@BFFragmentVideoLandActivity, 15f).toInt()
@@ -1165,7 +1158,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
             mViewBinding.activityNewVideoRlWindowLayout.translationY = 0f
             mViewBinding.activityNewVideoRlWindowLayout.setCanDrag(false)
             (mViewBinding.noteView.layoutParams as ConstraintLayout.LayoutParams).apply {
-                topToTop = BfIds.fragvideo_bottom_info
+                topToTop = R.id.fragvideo_bottom_info
                 mViewBinding.noteView.layoutParams = this
             }
         }
@@ -1334,7 +1327,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
      */
     private fun sendLiveMessage(message: String) {
         if (message.isEmpty()) {
-            ToastUtils.showRes(this, LiveStrings.send_message_empty)
+            ToastUtils.showRes(this, R.string.send_message_empty)
             return
         }
         // Point courses have no live room, so the message is only added locally, stamped with the
@@ -1351,7 +1344,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
                 )
             )
         } else if (playerControl.liveState().isBanned().value == true) {
-            ToastUtils.show(this, getString(BfStrings.bf_banned))
+            ToastUtils.show(this, getString(R.string.bf_banned))
         } else {
             playerControl.sendMessage(message)
         }
@@ -1367,11 +1360,11 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
         if (isFinishing || isDestroyed)
             return
         if (!isCourseEntityInitialized()) {
-            ToastUtils.show(this, getString(BfStrings.bf_not_test))
+            ToastUtils.show(this, getString(R.string.bf_not_test))
             return
         }
         if (TextUtils.isEmpty(courseEntity.quizzesGroupId)) {
-            ToastUtils.show(this, getString(BfStrings.bf_not_test))
+            ToastUtils.show(this, getString(R.string.bf_not_test))
             return
         }
         // A non-numeric group id opens the web quiz page. A numeric id uses the native dialog,
@@ -1544,7 +1537,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
                 mViewBinding.tvTextCount.setTextColor(
                     ContextCompat.getColor(
                         this@BFFragmentVideoLandActivity,
-                        if (remain <= 5) CoreColors.color_value_ff7767 else CoreColors.color_value_999999
+                        if (remain <= 5) R.color.color_value_ff7767 else R.color.color_value_999999
                     )
                 )
                 mViewBinding.tvTextCount.text = remain.toString()
@@ -1582,7 +1575,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
             )
             isWindowExpanded = !isWindowExpanded
             mViewBinding.tvCollapsed.text =
-                getString(if (isWindowExpanded) BfStrings.bf_land_collapsed else BfStrings.bf_land_expanded)
+                getString(if (isWindowExpanded) R.string.bf_land_collapsed else R.string.bf_land_expanded)
             mViewBinding.activityNewVideoRlWindowLayout.visibility =
                 if (isWindowExpanded) View.VISIBLE else View.GONE
             controlFragment.setWindowExpanded(isWindowExpanded)
@@ -1666,15 +1659,15 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
         // other status leaves the layout defaults.
         when (status) {
             0 -> {
-                mViewBinding.layoutLoading.ivLoading.setImageResource(CoreDrawables.new_video_point_loading)
-                mViewBinding.ivPptLoading.setImageResource(LiveDrawables.new_video_point_teacher_ppt_loading)
-                mViewBinding.layoutLoading.tvLoadingTips.text = getString(BfStrings.bf_course_tips_1)
+                mViewBinding.layoutLoading.ivLoading.setImageResource(R.drawable.new_video_point_loading)
+                mViewBinding.ivPptLoading.setImageResource(R.drawable.new_video_point_teacher_ppt_loading)
+                mViewBinding.layoutLoading.tvLoadingTips.text = getString(R.string.bf_course_tips_1)
                 mViewBinding.layoutLoading.tvLoadingHint.visibility = View.GONE
             }
             1, 3, 4 -> {
-                mViewBinding.layoutLoading.ivLoading.setImageResource(LiveDrawables.new_video_onlive_loading)
-                mViewBinding.ivPptLoading.setImageResource(LiveDrawables.new_video_onlive_teacher_ppt_loading)
-                mViewBinding.layoutLoading.tvLoadingTips.text = getString(BfStrings.bf_course_tips_2)
+                mViewBinding.layoutLoading.ivLoading.setImageResource(R.drawable.new_video_onlive_loading)
+                mViewBinding.ivPptLoading.setImageResource(R.drawable.new_video_onlive_teacher_ppt_loading)
+                mViewBinding.layoutLoading.tvLoadingTips.text = getString(R.string.bf_course_tips_2)
                 mViewBinding.layoutLoading.tvLoadingHint.visibility = View.VISIBLE
             }
         }

@@ -8,7 +8,7 @@ import com.zenvetia.core.rn.EventWrap
 
 import rnbridge.RnEventSender
 
-import com.zenvetia.bf.R.string as Strings
+import com.zenvetia.bf.R
 
 import timeutil.TimeUtils
 
@@ -27,7 +27,7 @@ class BFVipVideoActivity : BFFreeCourseVideoActivity() {
         super.setupLimitedTimeBanner()
         getBinding().tvLimitedTime.visibility = View.VISIBLE
         getBinding().tvLimitedTime.text = resources.getString(
-            Strings.bf_video_limited_time_str,
+            R.string.bf_video_limited_time_str,
             TimeUtils.formatDuration(getVideoParams().limitedTime * 1000))
 
         getPlayerManager().getPlayerState().getCurrentPosition().observe(this) {

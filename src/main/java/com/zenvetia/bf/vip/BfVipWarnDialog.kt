@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 
 import com.zenvetia.bf.databinding.BfVipWarnDialogBinding
 
-import com.zenvetia.bf.R.style as Styles
+import com.zenvetia.bf.R
 
 class BfVipWarnDialog : DialogFragment() {
 
@@ -19,7 +19,7 @@ class BfVipWarnDialog : DialogFragment() {
 
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
-      setStyle(STYLE_NORMAL, Styles.advisorDialogTheme)
+      setStyle(STYLE_NORMAL, R.style.advisorDialogTheme)
    }
 
    override fun onCreateView(
