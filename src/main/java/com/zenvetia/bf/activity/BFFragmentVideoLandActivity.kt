@@ -40,7 +40,7 @@ import com.zenvetia.bf.R
 
 import viewbinding.ViewBindingDelegate
 
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 import callback.VideoPageCallback
 
@@ -81,13 +81,12 @@ import com.sunlands.sunlands_live_sdk.ijkplayer.widget.media.IjkVideoView
 import com.sunlands.sunlands_live_sdk.ijkplayer.widget.media.TextureRenderView
 
 import common.AccountUtils
-import com.zenvetia.calligraphy.base.CoreApplication as AppEnv
+import com.zenvetia.calligraphy.base.CoreApplication
 import com.zenvetia.calligraphy.base.CommonDialog
 import common.CourseUtils
 import com.zenvetia.calligraphy.utils.EventTracker
 import common.NetType
 import com.zenvetia.calligraphy.utils.ScreenUtils
-import com.zenvetia.calligraphy.utils.EventTracker as StatisticsHelper
 import common.SystemUtils
 import common.TextCheck
 import com.zenvetia.calligraphy.utils.ToastUtils
@@ -118,7 +117,6 @@ import org.json.JSONObject
 import outline.RoundOutlineProvider
 
 import prefs.AppPrefs
-import common.AccountUtils as UserStore
 
 import store.DataStore
 
@@ -336,10 +334,10 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
             //退出画中画
             if (lifecycle.currentState == Lifecycle.State.CREATED) {
                 finish()
-                StatisticsHelper.onEvent("floating_video_close", "livepage")
+                EventTracker.onEvent("floating_video_close", "livepage")
             } else {
                 mViewBinding.viewPipExit.visibility = View.VISIBLE
-                StatisticsHelper.onEvent("floating_video_enter", "livepage")
+                EventTracker.onEvent("floating_video_enter", "livepage")
             }
         }
     }
@@ -382,7 +380,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
                 .build()
         )
         //画中画视频展示
-        StatisticsHelper.onEvent("floating_video_show", "livepage")
+        EventTracker.onEvent("floating_video_show", "livepage")
     }
 
     fun getCommodityListPage(): String {
@@ -441,7 +439,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
     }
 
     fun showGiftDialog() {
-        StatisticsHelper.onEventWithId(
+        EventTracker.onEventWithId(
             "click_gift",
             if (CourseUtils.isPoint(courseEntity)) "short_replay_page" else "livepage",
             courseEntity.courseId
@@ -738,11 +736,11 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
         }
         StringBuilder().append("onCreate resources.configuration ").append(resources.configuration.orientation)
         mViewBinding
-        EventDispatcher.getDefault().post(VideoPageEvent(true))
+        EventBus.getDefault().post(VideoPageEvent(true))
         //获取跳转传过来的数据
         val entity =
             DataStore.getInstance().get("BFFragmentVideoLandActivity.courseEntity") as CourseEntity?
-        if (AppEnv.getInstance().isDebug()) {
+        if (CoreApplication.getInstance().isDebug()) {
             val gson = GsonBuilder().serializeNulls().create()
             val json = gson.toJson(entity)
             StringBuilder().append("initOncreate CourseEntity:").append(json)
@@ -895,7 +893,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
             }
             viewModel.currentShortVideo().observe(this) { shortVideo ->
                 if (shortVideo?.type == "video") {
-                    StatisticsHelper.onEventWithParam(
+                    EventTracker.onEventWithParam(
                         "short_viedo_start", "short_replay_page", "id",
                         shortVideo.knowledgeNodeList?.get(0)?.knowledgeNodeId.toString()
                     )
@@ -945,7 +943,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
      */
     private fun onNetTypeChanged(netType: NetType?) {
         //该课程已下载完成则不提示
-        val downloadEntity = VodDownloadDao(AppEnv.getInstance().getContext()).findByPlayId(
+        val downloadEntity = VodDownloadDao(CoreApplication.getInstance().getContext()).findByPlayId(
             if (CourseUtils.isPoint(courseEntity)) {
                 courseEntity.playWebcastId
             } else {
@@ -979,7 +977,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
     }
 
     private fun initData() {
-        if (AppEnv.getInstance().isDebug()) {
+        if (CoreApplication.getInstance().isDebug()) {
             val courseLiveStatus = courseEntity.courseLiveStatus
             val isPoint = CourseUtils.isPoint(courseEntity)
             val classType = courseEntity.classType
@@ -1027,7 +1025,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
             // cannot be dragged. Its translation is reset so an earlier drag does not carry over.
             mViewBinding.activityNewVideoRlWindowLayout.visibility = if (isWindowExpanded) View.VISIBLE else View.GONE
             mViewBinding.videoLayout.outlineProvider =
-                RoundOutlineProvider(ScreenUtils.dp2px(AppEnv.getInstance().getContext(), 10f).toInt())
+                RoundOutlineProvider(ScreenUtils.dp2px(CoreApplication.getInstance().getContext(), 10f).toInt())
             mViewBinding.videoLayout.clipToOutline = true
             mViewBinding.layoutTop.visibility = View.GONE
             mViewBinding.layoutGiftPort.visibility = View.GONE
@@ -1190,8 +1188,8 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
      * 水印：昵称（最多两个字）加用户编号
      */
     private fun initWatermark() {
-        val nickName = UserStore.nickName().get()
-        val userNo = UserStore.userNo().get()
+        val nickName = AccountUtils.nickName().get()
+        val userNo = AccountUtils.userNo().get()
         val builder = StringBuilder()
         // Nicknames longer than two characters keep the first two plus "...". For example, "abcd"
         // with user number "123" becomes "ab...123".

@@ -15,7 +15,7 @@ import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.DataSource
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
 import com.facebook.imagepipeline.image.CloseableImage
-import com.zenvetia.calligraphy.base.CommonDialog.Builder as DialogBuilder
+import com.zenvetia.calligraphy.base.CommonDialog
 import com.zenvetia.calligraphy.cropper.ImageSaver
 import com.zenvetia.calligraphy.utils.AndroidUtils
 import com.zenvetia.calligraphy.utils.BitmapLoader
@@ -178,7 +178,7 @@ class FreeAddTeacherDialog : DialogFragment() {
      * 显示存储权限申请说明弹窗，确认后继续申请权限
      */
     fun showPermissionRationale(request: PermissionRequest) {
-        DialogBuilder(requireContext()).title(getString(R.string.daily_req_storage_permission_title))
+        CommonDialog.Builder(requireContext()).title(getString(R.string.daily_req_storage_permission_title))
             .message(getString(R.string.daily_req_storage_permission_content))
             .gravity(Gravity.START)
             .positiveText(getString(R.string.confirm))
@@ -192,7 +192,7 @@ class FreeAddTeacherDialog : DialogFragment() {
      * 显示存储权限说明弹窗，确认后打开对应页面
      */
     fun requestStoragePermission() {
-        DialogBuilder(requireContext()).title(getString(R.string.daily_req_storage_permission_title))
+        CommonDialog.Builder(requireContext()).title(getString(R.string.daily_req_storage_permission_title))
             .message(
                 getString(
                     R.string.daily_req_storage_permission_desc,

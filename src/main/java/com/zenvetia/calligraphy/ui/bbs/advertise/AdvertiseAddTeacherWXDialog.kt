@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
-import com.zenvetia.calligraphy.base.CoreApplication as AppContextProvider
+import com.zenvetia.calligraphy.base.CoreApplication
 import com.zenvetia.calligraphy.base.CommonDialog
 import com.zenvetia.calligraphy.utils.AndroidUtils
 import com.zenvetia.calligraphy.utils.AppSettingsUtils
@@ -74,7 +74,7 @@ class AdvertiseAddTeacherWXDialog : DialogFragment() {
         CommonDialog.Builder(requireContext())
             .setTitleRes(R.string.AdvertiseAddTeacherWxDialog_string_please_grant_right)
             .setMessage(
-                AppContextProvider.getContext().getString(
+                CoreApplication.getContext().getString(
                     R.string.AdvertiseAddTeacherWxDialog_string_because_no_right,
                     AndroidUtils.getAppName(requireContext())
                 )
@@ -126,7 +126,7 @@ class AdvertiseAddTeacherWXDialog : DialogFragment() {
             if (isSaveCompleted) {
                 ToastUtils.showMessage(
                     requireContext(),
-                    AppContextProvider.getContext().getString(R.string.AdvertiseAddTeacherWxDialog_string_image_saved)
+                    CoreApplication.getContext().getString(R.string.AdvertiseAddTeacherWxDialog_string_image_saved)
                 )
                 // WeChat is opened only after a successful save, so the saved code image is
                 // already on the device when the user switches apps.
@@ -141,7 +141,7 @@ class AdvertiseAddTeacherWXDialog : DialogFragment() {
             } else {
                 ToastUtils.showMessage(
                     requireContext(),
-                    AppContextProvider.getContext().getString(R.string.AdvertiseAddTeacherWxDialog_string_image_save_failed)
+                    CoreApplication.getContext().getString(R.string.AdvertiseAddTeacherWxDialog_string_image_save_failed)
                 )
             }
         }
@@ -235,7 +235,7 @@ class AdvertiseAddTeacherWXDialog : DialogFragment() {
         if (signLazy!!.wxChatCode.isNullOrEmpty()) {
             ToastUtils.showShort(
                 requireContext(),
-                AppContextProvider.getContext().getString(R.string.AdvertiseAddTeacherWxDialog_string_image_path_error)
+                CoreApplication.getContext().getString(R.string.AdvertiseAddTeacherWxDialog_string_image_path_error)
             )
         } else {
             requestPermission()

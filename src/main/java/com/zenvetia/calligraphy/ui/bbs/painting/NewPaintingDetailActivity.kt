@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import com.zenvetia.calligraphy.base.CoreApplication as AppContext
+import com.zenvetia.calligraphy.base.CoreApplication
 import com.zenvetia.calligraphy.base.BaseActivity
 import com.zenvetia.calligraphy.base.CommonLoadingDialog
 import com.zenvetia.calligraphy.ui.bbs.BbsViewModelFactories
@@ -28,7 +28,7 @@ import com.zenvetia.calligraphy.utils.EventTracker
 import com.zenvetia.calligraphy.utils.PermissionTipHelper
 import com.zenvetia.calligraphy.utils.ToastUtils
 import com.zenvetia.calligraphy.utils.safeShow
-import com.zenvetia.calligraphy.utils.ImageSaveUtils.saveImage as saveImageToAlbum
+import com.zenvetia.calligraphy.utils.ImageSaveUtils.saveImage
 import com.zenvetia.module.bbs.R
 import com.zenvetia.module.bbs.databinding.ActivityPaintingDetailNewBinding
 import kotlinx.coroutines.async
@@ -87,7 +87,7 @@ class NewPaintingDetailActivity : BaseActivity() {
 
     private val loadingDialog: DialogFragment by lazy {
         CommonLoadingDialog.newInstance(
-            message = AppContext.get()
+            message = CoreApplication.get()
                 .getString(R.string.NewPaintingDetailActivity_string_saving),
             cancelable = false
         )
@@ -104,7 +104,7 @@ class NewPaintingDetailActivity : BaseActivity() {
                 // Images are saved concurrently. A failed save cancels only its own job, and the
                 // other saves keep running.
                 async {
-                    val saved = saveImageToAlbum(this@NewPaintingDetailActivity, it)
+                    val saved = saveImage(this@NewPaintingDetailActivity, it)
                     if (!saved) {
                         // The jobs inherit the lifecycle scope's main dispatcher, so this shared
                         // flag is only written from the main thread.
@@ -135,13 +135,13 @@ class NewPaintingDetailActivity : BaseActivity() {
                 EventTracker.track("minghuashangxi_datu_ydshare_show", "pic_detail_page")
                 ToastUtils.showSuccess(
                     this@NewPaintingDetailActivity,
-                    AppContext.get().getString(R.string.NewPaintingDetailActivity_string_already_save_to_album)
+                    CoreApplication.get().getString(R.string.NewPaintingDetailActivity_string_already_save_to_album)
                 )
 
             } else {
                 ToastUtils.showFailure(
                     this@NewPaintingDetailActivity,
-                    AppContext.get().getString(R.string.NewPaintingDetailActivity_string_save_failed)
+                    CoreApplication.get().getString(R.string.NewPaintingDetailActivity_string_save_failed)
                 )
             }
 
@@ -190,23 +190,23 @@ class NewPaintingDetailActivity : BaseActivity() {
 
             // If no URL reported a size, the prompt omits the figure.
             val message = if (totalSize > 0f) {
-                AppContext.get()
+                CoreApplication.get()
                     .getString(
                         R.string.NewPaintingDetailActivity_string_download_big_pic,
                         totalSize
                     )
             } else {
-                AppContext.get()
+                CoreApplication.get()
                     .getString(R.string.NewPaintingDetailActivity_string_download_pic)
             }
 
             CommonDialog.Builder(this)
                 .setMessage(message)
                 .setNegativeText(
-                    AppContext.get().getString(R.string.NewPaintingDetailActivity_string_cancel)
+                    CoreApplication.get().getString(R.string.NewPaintingDetailActivity_string_cancel)
                 )
                 .setPositiveText(
-                    AppContext.get().getString(R.string.NewPaintingDetailActivity_string_download)
+                    CoreApplication.get().getString(R.string.NewPaintingDetailActivity_string_download)
                 )
                 .setPositiveClick { downloadWithPermission(list) }
                 .build()
@@ -221,7 +221,7 @@ class NewPaintingDetailActivity : BaseActivity() {
         CommonDialog.Builder(this)
             .setTitleRes(R.string.NewPaintingDetailActivity_string_please_give_right)
             .setMessage(
-                AppContext.get()
+                CoreApplication.get()
                     .getString(
                         R.string.NewPaintingDetailActivity_string_because_no_right_can_not_download,
                         AndroidUtils.getAppName(this)

@@ -11,7 +11,7 @@ import com.zenvetia.calligraphy.net.retrofit.bean.RespDataJavaBean
 import com.zenvetia.calligraphy.net.retrofit.bean.RespDataJavaBeanError
 import com.zenvetia.calligraphy.test.OnlyForTestActivity
 import com.zenvetia.calligraphy.utils.EnvUtil
-import com.zenvetia.calligraphy.utils.ToastUtils as ToastUtil
+import com.zenvetia.calligraphy.utils.ToastUtils
 import com.umeng.analytics.MobclickAgent
 import debug.TestSwitch
 import kotlinx.coroutines.Dispatchers
@@ -86,7 +86,7 @@ class AccountInfoViewModel(application: Application) : AndroidViewModel(applicat
             if (data.isSuccess) {
                 changePhoneResult.value = true
             } else {
-                ToastUtil.showLottie(getApplication(), R.raw.json_warning, data.error)
+                ToastUtils.showLottie(getApplication(), R.raw.json_warning, data.error)
             }
         }
     }
@@ -113,7 +113,7 @@ class AccountInfoViewModel(application: Application) : AndroidViewModel(applicat
             if (data.isSuccess) {
                 tokenCheckResult.value = true
             } else {
-                ToastUtil.showLottie(getApplication(), R.raw.json_warning, data.error)
+                ToastUtils.showLottie(getApplication(), R.raw.json_warning, data.error)
 
             }
         }
@@ -206,11 +206,11 @@ class AccountInfoViewModel(application: Application) : AndroidViewModel(applicat
                 // 调试环境下展示验证码
                 if (EnvUtil.isDebug(getApplication())) {
                     // Only debug builds toast the returned value.
-                    ToastUtil.showToast(data.value?.toString())
+                    ToastUtils.showToast(data.value?.toString())
                 }
                 checkSmsResult.value = true
             } else {
-                ToastUtil.showLottie(getApplication(), R.raw.json_warning, data.error)
+                ToastUtils.showLottie(getApplication(), R.raw.json_warning, data.error)
 
             }
         }

@@ -22,7 +22,7 @@ import com.zenvetia.appblogic.databinding.ColumnListActivityBinding
 import com.zenvetia.calligraphy.base.BaseActivity
 import com.zenvetia.calligraphy.ui.bbs.CommonShareChannelChoiceDialog
 import com.zenvetia.calligraphy.ui.bbs.ShareCoverLoader
-import com.zenvetia.calligraphy.ui.bbs.BbsViewModelFactories as ViewModelFactories
+import com.zenvetia.calligraphy.ui.bbs.BbsViewModelFactories
 import com.zenvetia.calligraphy.ui.bbs.column.ColumnViewModel
 import com.zenvetia.calligraphy.ui.bbs.column.bean.ColumnInfoBean
 import com.zenvetia.calligraphy.ui.bbs.page.BBSBasePageActivity
@@ -39,9 +39,9 @@ import com.zenvetia.calligraphy.ui.bbs.send.bean.ImageBean
 import com.zenvetia.calligraphy.ui.bbs.sound.SoundPlayer
 import com.zenvetia.calligraphy.ui.bbs.topic.TopicDetailActivity
 import com.zenvetia.calligraphy.ui.bbs.user.UserPageActivity
-import com.zenvetia.calligraphy.utils.ScreenUtils as DensityUtils
+import com.zenvetia.calligraphy.utils.ScreenUtils
 import com.zenvetia.calligraphy.utils.ShareUtils
-import com.zenvetia.calligraphy.utils.EventTracker as StatisticsUtils
+import com.zenvetia.calligraphy.utils.EventTracker
 import com.zenvetia.calligraphy.utils.VideoAutoPlayUtils
 import com.zenvetia.dailystudy.usercenter.entity.RecommendColumnBean
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ import loadstate.ResultState as ColumnState
 
 class ColumnListActivity: BBSBasePageActivity(), PostAdapterListener {
     private lateinit var binding: ColumnListActivityBinding
-    private val viewModel: ColumnViewModel by viewModels { ViewModelFactories.factoryOf(this) }
+    private val viewModel: ColumnViewModel by viewModels { BbsViewModelFactories.factoryOf(this) }
     private var appBarExpanded = false
     /**
      * The key must match the one written in newIntent.
@@ -103,7 +103,7 @@ class ColumnListActivity: BBSBasePageActivity(), PostAdapterListener {
             // replaces it with columnName. If there is no bundle, nothing is loaded and the title
             // stays empty.
             binding.titleTv.text = columnTopic
-            StatisticsUtils.trackWithParams("study_column_detail_show", "study_column_detail_page", arrayOf("$columnId"))
+            EventTracker.trackWithParams("study_column_detail_show", "study_column_detail_page", arrayOf("$columnId"))
         }
     }
 
@@ -131,7 +131,7 @@ class ColumnListActivity: BBSBasePageActivity(), PostAdapterListener {
         binding.columnRecyclerview.layoutManager = LinearLayoutManager(this)
         // The color and margin are computed once here rather than on every draw pass.
         val colorBG = Color.parseColor("#F6F7FA")
-        val itemDecorationMargin = DensityUtils.dpToPx(this, 10f).toInt()
+        val itemDecorationMargin = ScreenUtils.dpToPx(this, 10f).toInt()
         binding.columnRecyclerview.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
@@ -210,7 +210,7 @@ class ColumnListActivity: BBSBasePageActivity(), PostAdapterListener {
 
     override fun onUserAvatarClick(uid: Int) {
         startActivity(UserPageActivity.newIntent(this,uid))
-        StatisticsUtils.track("homepagetuijian_geren_click", "shequ_grhome")
+        EventTracker.track("homepagetuijian_geren_click", "shequ_grhome")
     }
 
     override fun onPostClick(vo: PostListViewObject, position: Int, uid: Int) {
@@ -232,7 +232,7 @@ class ColumnListActivity: BBSBasePageActivity(), PostAdapterListener {
             //跳转到详情
             val intent = PostDetailActivity.newIntent(this@ColumnListActivity, vo.postId(), 3)
             postDetailLauncher().launch(intent)
-            StatisticsUtils.trackWithParams(
+            EventTracker.trackWithParams(
                 "shequ_grhome_detail_click", "shequ_grhome",
                 arrayOf(
                     "$position",
@@ -269,7 +269,7 @@ class ColumnListActivity: BBSBasePageActivity(), PostAdapterListener {
         // preview returns.
         photoPreviewContract().setViewObject(viewObject)
         photoPreviewLauncher.launch(intent)
-        StatisticsUtils.track("shequ_grhome_tupian_click","shequ_grhome")
+        EventTracker.track("shequ_grhome_tupian_click","shequ_grhome")
     }
 
     override fun onDrainageExperienceNotice(bean: PostDrainageExperienceBean?) {
@@ -374,7 +374,7 @@ class ColumnListActivity: BBSBasePageActivity(), PostAdapterListener {
         if (isPraisedUp) {
             //点赞
             viewModel.run {
-                StatisticsUtils.track("87", "study_column_detail_page")
+                EventTracker.track("87", "study_column_detail_page")
                 viewModelScope.launch {
                     val post = repository().praise(postId)
                     // callBack runs only when the request succeeds and returns true. A success
@@ -388,7 +388,7 @@ class ColumnListActivity: BBSBasePageActivity(), PostAdapterListener {
                 }
                 // The launch above returns at once, so this event is tracked before the praise
                 // result is known, whether or not it succeeds.
-                StatisticsUtils.track("homepage_tuijian_zan_click" ,"shequ_grhome")
+                EventTracker.track("homepage_tuijian_zan_click" ,"shequ_grhome")
             }
         } else {
             //取消点赞
@@ -401,7 +401,7 @@ class ColumnListActivity: BBSBasePageActivity(), PostAdapterListener {
                         toastMessage().postValue(cancel.rsdesp)
                     }
                 }
-                StatisticsUtils.track("homepage_tuijian_zan_click" ,"shequ_grhome")
+                EventTracker.track("homepage_tuijian_zan_click" ,"shequ_grhome")
             }
         }
     }
@@ -426,7 +426,7 @@ class ColumnListActivity: BBSBasePageActivity(), PostAdapterListener {
                         toastMessage().postValue(follow.rsdesp)
                     }
                 }
-                StatisticsUtils.track("homepage_tuijian_guanzhu_click", "shequ_grhome")
+                EventTracker.track("homepage_tuijian_guanzhu_click", "shequ_grhome")
             }
         } else {
             //取消关注
@@ -439,7 +439,7 @@ class ColumnListActivity: BBSBasePageActivity(), PostAdapterListener {
                         toastMessage().postValue(unFollow.rsdesp)
                     }
                 }
-                StatisticsUtils.track("homepage_tuijian_guanzhu_click", "shequ_grhome")
+                EventTracker.track("homepage_tuijian_guanzhu_click", "shequ_grhome")
             }
         }
     }
@@ -508,7 +508,7 @@ class ColumnListActivity: BBSBasePageActivity(), PostAdapterListener {
                             bitmap
                         )
                     }
-                    StatisticsUtils.trackWithParams("click_share_haoyou","shequ_grhome",
+                    EventTracker.trackWithParams("click_share_haoyou","shequ_grhome",
                         arrayOf(viewObject.postTag(),viewObject.postId().toString()))
                 }
                 (CommonShareChannelChoiceDialog.timelineChannel()) -> {
@@ -526,7 +526,7 @@ class ColumnListActivity: BBSBasePageActivity(), PostAdapterListener {
                             bitmap
                         )
                     }
-                    StatisticsUtils.trackWithParams("click_share_pengyouquan","shequ_grhome",
+                    EventTracker.trackWithParams("click_share_pengyouquan","shequ_grhome",
                         arrayOf(viewObject.postTag(),viewObject.postId().toString()))
                 }
             }

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import com.zenvetia.calligraphy.base.BaseRecyclerListAdapter
-import com.zenvetia.calligraphy.utils.EventTracker as TrackUtils
+import com.zenvetia.calligraphy.utils.EventTracker
 import com.zenvetia.dailystudy.usercenter.entity.RecommendColumnBean
 
 class RecommendColumnAdapter :
@@ -34,7 +34,7 @@ class RecommendColumnAdapter :
   private fun View.openColumn(
     bean: RecommendColumnBean
   ) {
-    TrackUtils.clickStatistic("click_study_column", "homepage", bean.columnId.toString())
+    EventTracker.clickStatistic("click_study_column", "homepage", bean.columnId.toString())
     context.startActivity(ColumnListActivity.newIntent(context, bean))
   }
 

@@ -17,12 +17,12 @@ import com.zenvetia.calligraphy.base.GlobalCoroutineScope
 import com.zenvetia.calligraphy.base.SimpleItemDecoration
 import com.zenvetia.calligraphy.net.retrofit.bean.RespDataJavaBean
 import com.zenvetia.calligraphy.net.retrofit.bean.RespDataJavaBeanError
-import com.zenvetia.calligraphy.utils.ScreenUtils as DensityUtils
-import com.zenvetia.calligraphy.utils.EventTracker as TrackUtils
+import com.zenvetia.calligraphy.utils.ScreenUtils
+import com.zenvetia.calligraphy.utils.EventTracker
 import com.zenvetia.calligraphy.utils.getLayoutInflate
 import com.zenvetia.dailystudy.usercenter.entity.RecommendColumnBean
 
-import network.ApiClient as RetrofitManager
+import network.ApiClient
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -50,9 +50,9 @@ class RecommendColumnView @JvmOverloads constructor(
             // density 3 gives 27 and 45 pixels.
             it.addItemDecoration(
                 SimpleItemDecoration.Builder().orientation(RecyclerView.HORIZONTAL)
-                    .space((DensityUtils.getDensity() * 9).toInt())
+                    .space((ScreenUtils.getDensity() * 9).toInt())
                     .includeEdge(true)
-                    .edgeSpace((DensityUtils.getDensity() * 15).toInt()).build()
+                    .edgeSpace((ScreenUtils.getDensity() * 15).toInt()).build()
             )
         }
 
@@ -67,7 +67,7 @@ class RecommendColumnView @JvmOverloads constructor(
                     // read at that moment, so a column hidden for empty data is not reported.
                     lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                         binding.root.takeIf { v -> v.visibility == View.VISIBLE }?.let {
-                            TrackUtils.trackEvent("study_column_show", "homepage")
+                            EventTracker.trackEvent("study_column_show", "homepage")
                         }
                     }
                 }
@@ -84,7 +84,7 @@ class RecommendColumnView @JvmOverloads constructor(
                         lifecycleOwner.lifecycleScope.launch {
                             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                                 binding.root.takeIf { v -> v.visibility == View.VISIBLE }?.let {
-                                    TrackUtils.trackEvent("study_column_show", "homepage")
+                                    EventTracker.trackEvent("study_column_show", "homepage")
                                 }
                             }
                         }
@@ -120,7 +120,7 @@ class RecommendColumnView @JvmOverloads constructor(
 
     private suspend fun reqColumnList(): RespDataJavaBean<List<RecommendColumnBean>> = withContext(Dispatchers.IO) {
         try {
-            RetrofitManager.create(RecommendColumnApi::class.java)
+            ApiClient.create(RecommendColumnApi::class.java)
                 .getColumnList()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -12,7 +12,7 @@ import delegate.FragmentBindingDelegate
 import com.google.gson.JsonObject
 import com.zenvetia.appblogic.R
 import com.zenvetia.appblogic.databinding.FragmentFoodRecommendBinding
-import com.zenvetia.calligraphy.utils.ScreenUtils as DisplayUtil
+import com.zenvetia.calligraphy.utils.ScreenUtils
 import com.zenvetia.calligraphy.utils.EventTracker
 import com.zenvetia.calligraphy.base.SimpleItemDecoration
 import com.zenvetia.core.ui.base.BaseLazyLoadFragment
@@ -72,7 +72,7 @@ class RecommendFoodFragment : BaseLazyLoadFragment() {
         val drawable = resources.getDrawable(R.drawable.iv_recommend_food)
         // setCompoundDrawables draws using the drawable's own bounds, so they are set here to 20dp
         // square. The same drawable is shared by both buttons.
-        drawable.setBounds(0, 0, DisplayUtil.dpToPx(20).toInt(), DisplayUtil.dpToPx(20).toInt())
+        drawable.setBounds(0, 0, ScreenUtils.dpToPx(20).toInt(), ScreenUtils.dpToPx(20).toInt())
         binding.tvChangeRecommend.setCompoundDrawables(drawable, null, null, null)
         binding.tvChangeMatch.setCompoundDrawables(drawable, null, null, null)
         // Both request objects are built once and resent unchanged by the change buttons below, so
@@ -128,10 +128,10 @@ class RecommendFoodFragment : BaseLazyLoadFragment() {
         // skipLastItem leaves no divider below the last match row.
         binding.rvMatch.addItemDecoration(
             SimpleItemDecoration.Builder()
-                .dividerHeight(DisplayUtil.dpToPx(1).toInt())
+                .dividerHeight(ScreenUtils.dpToPx(1).toInt())
                 .dividerColor(Color.parseColor("#F3F3F3"))
-                .marginLeft(DisplayUtil.dpToPx(14).toInt())
-                .marginRight(DisplayUtil.dpToPx(14).toInt())
+                .marginLeft(ScreenUtils.dpToPx(14).toInt())
+                .marginRight(ScreenUtils.dpToPx(14).toInt())
                 .skipLastItem(true)
                 .build()
         )
