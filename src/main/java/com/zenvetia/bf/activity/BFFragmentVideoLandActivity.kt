@@ -50,7 +50,6 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.gensee.chat.gif.SpanResource
 import com.google.gson.GsonBuilder
 import com.zenvetia.bf.databinding.BfActivityFragVideoMainBinding
-import com.zenvetia.bf.entity.ShareSwitchInfoEntity
 import com.zenvetia.bf.fragment.BFVideoControlFragment
 import com.zenvetia.bf.fragment.BFVideoPortraitBottomFragment
 import com.zenvetia.bf.fragment.SharePosterDialog
@@ -359,7 +358,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
     }
 
     private fun enterPip() {
-        val container = mViewBinding.layoutLandOverlay as ViewGroup
+        val container = mViewBinding.layoutLandOverlay
         // Every overlay child is hidden and both quiz dialogs are dismissed, so the small PiP
         // window shows only the video.
         for (index in 0 until container.childCount) {
@@ -551,7 +550,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
         }
         //下课
         playerControl.liveState().classOver().observe(this) {
-            val classOver = it as Boolean
+            val classOver = it
             // When a point course finishes in landscape, the page returns to portrait.
             if (classOver && viewModel.isLand().value == true && CourseUtils.isPoint(courseEntity)) {
                 lifecycleScope.launch {
@@ -560,14 +559,14 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
             }
             // A finished class closes the page while it sits in PiP. isInPictureInPictureMode
             // needs API 24, which the version check guards.
-            if (classOver && SystemUtils.isSdkAtLeast(24) && isInPictureInPictureMode)
+            if (classOver && SystemUtils.isSdkAtLeast(Build.VERSION_CODES.N) && isInPictureInPictureMode)
                 finish()
         }
         playerControl.liveState().refreshEvent().observe(this) {
         }
         playerControl.liveState().showLoginTips().observe(this) {
             // The isAdded check keeps the lazily created dialog from being shown twice.
-            if (it as Boolean && !loginTipsDialog.isAdded) {
+            if (it && !loginTipsDialog.isAdded) {
                 loginTipsDialog.showAllowingLoss(supportFragmentManager)
                 loginTipsDialog.setButtonListeners({
                     CoreRouter.startLogin(this)
@@ -590,7 +589,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
                 viewModel.currentShortVideo().value?.let {
                     val startSecond = viewModel.startSecondOf(it)
                     // startSecondOf returns seconds, and seekTo takes milliseconds.
-                    playerControl.seekTo(startSecond.toInt() * 1000)
+                    playerControl.seekTo(startSecond * 1000)
                 }
                 lifecycleScope.launch {
                     waitDuration()
@@ -630,7 +629,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
             }
             .create()
         reLoginDialog = dialog
-        dialog?.show()
+        dialog.show()
     }
 
     /**
@@ -829,7 +828,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
      * 点击分享
      */
     override fun onShareClick() {
-        val value = viewModel.shareSwitch().value as ShareSwitchInfoEntity?
+        val value = viewModel.shareSwitch().value
         if (value != null) {
             //先判断是否登录
             if (!AccountUtils.isLogin(this)) {
@@ -921,11 +920,11 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
             onNetTypeChanged(it)
         }
         quizzViewModel.quizTrigger().observe(this) {
-            val position = playerControl.liveState().playPosition().value as Long?
+            val position = playerControl.liveState().playPosition().value
             if ((position ?: 0L) <= 0L) {
                 quizzViewModel.showInvitation().value = true
             } else {
-                onQuizPaperReady(quizzViewModel.paper().value as QuizzesPaperEntity?)
+                onQuizPaperReady(quizzViewModel.paper().value)
             }
         }
         quizzViewModel.showInvitation().observe(this) {
@@ -1375,7 +1374,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
                     AccountUtils.getUserId(this)
             // Each dialog instance is created once and reused on later calls.
             if (htmlQuizDialog == null) {
-                htmlQuizDialog = VideoQuizzNewHtmlDialog.newInstance(url) as VideoQuizzNewHtmlDialog
+                htmlQuizDialog = VideoQuizzNewHtmlDialog.newInstance(url)
             }
             htmlQuizDialog?.show(supportFragmentManager, "VideoQuizzNewHtmlDialog")
             return
@@ -1388,7 +1387,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
                     courseEntity.quizzesGroupId,
                     viewModel.isPoint().value != null && viewModel.isPoint().value != true,
                     quizzViewModel.quizList().value, true
-                ) as VideoQuizzNewDialog
+                )
             try {
                 quizDialog?.show(supportFragmentManager, "VideoQuizzNewDialog")
             } catch (e: Exception) {
@@ -1627,7 +1626,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
      * 离开时弹出选择学习弹窗
      */
     private fun showChooseStudyDialog() {
-        val courseNode = viewModel.currentShortVideo().value as FragShortVideoEntity?
+        val courseNode = viewModel.currentShortVideo().value
         val nodeId = courseNode?.knowledgeNodeList?.get(0)?.knowledgeNodeId
         if (nodeId != null && nodeId > 0) {
             if (courseEntity.courseId > 0) {
