@@ -48,7 +48,6 @@ import chat.ChatMessage
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.gensee.chat.gif.SpanResource
-import com.google.gson.GsonBuilder
 import com.zenvetia.bf.databinding.BfActivityFragVideoMainBinding
 import com.zenvetia.bf.fragment.BFVideoControlFragment
 import com.zenvetia.bf.fragment.BFVideoPortraitBottomFragment
@@ -226,7 +225,6 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
     }
 
     fun switchOrientation(isLand: Boolean) {
-        StringBuilder().append("initLandOrPortView isLand ").append(isLand)
         requestedOrientation = if (!isLand) {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
@@ -322,10 +320,6 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
 
     override fun onPipModeChanged(isInPip: Boolean) {
         super.onPipModeChanged(isInPip)
-        val currentState = lifecycle.currentState
-        StringBuilder().append("FragmentVideoLandActivity onPictureInPictureModeChanged ")
-            .append(isInPip)
-            .append("  lifeCycle ").append(currentState)
         // The PiP flag is published before anything else, because updateLayout and PipBroadcast
         // both read it.
         playerControl.liveState().pipMode().value = isInPip
@@ -498,7 +492,6 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
         val watched = viewModel.watchDuration().value
         // If no watch duration is available yet, -1 is passed.
         entity.watchVideoDuration = watched?.toInt() ?: -1
-        StringBuilder().append("new video ").append(entity.classNumber)
         playerControl.play(entity)
         playerControl.liveState().prepared().observe(this) {
             onPrepared(it)
@@ -717,7 +710,6 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        StringBuilder().append("onConfigurationChanged ").append(newConfig)
         val isLand = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         viewModel.landState().value = isLand
         updateLayout(isLand)
@@ -733,17 +725,11 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
                 WindowManager.LayoutParams.FLAG_SECURE
             )
         }
-        StringBuilder().append("onCreate resources.configuration ").append(resources.configuration.orientation)
         mViewBinding
         EventBus.getDefault().post(VideoPageEvent(true))
         //获取跳转传过来的数据
         val entity =
             DataStore.getInstance().get("BFFragmentVideoLandActivity.courseEntity") as CourseEntity?
-        if (CoreApplication.getInstance().isDebug()) {
-            val gson = GsonBuilder().serializeNulls().create()
-            val json = gson.toJson(entity)
-            StringBuilder().append("initOncreate CourseEntity:").append(json)
-        }
         // Without a course entity passed through DataStore, setup stops here, before views,
         // listeners and receivers are set up, and the page closes.
         entity ?: return finish()
@@ -928,11 +914,9 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
             }
         }
         quizzViewModel.showInvitation().observe(this) {
-            StringBuilder().append("显示/隐藏随堂考弹窗 ：").append(it)
             showInvitationTestDialog(it)
         }
         quizzViewModel.moreQuizClick().observe(this) {
-            StringBuilder().append("点击更多-随堂考 ：").append(it)
             showQuizDialog()
         }
     }
@@ -953,7 +937,6 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
             // A download record with status 4 suppresses the mobile-data prompt.
             val isDownloaded = downloadEntity != null && downloadEntity.nStatus == 4
             if (!isDownloaded) {
-                StringBuilder().append("netType ").append(NetType.MOBILE)
                 CommonDialog.Builder(this)
                     .setTitle(getString(R.string.core_warm_prompt))
                     .setMessage(getString(R.string.bf_wifi_tips))
@@ -976,13 +959,6 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
     }
 
     private fun initData() {
-        if (CoreApplication.getInstance().isDebug()) {
-            val courseLiveStatus = courseEntity.courseLiveStatus
-            val isPoint = CourseUtils.isPoint(courseEntity)
-            val classType = courseEntity.classType
-            StringBuilder().append("initData courseEntity.courseLiveStatus:").append(courseLiveStatus)
-                .append(" isPointVideo:").append(isPoint).append(" classType:").append(classType)
-        }
         //判断是不是点播课
         viewModel.pointState().value = CourseUtils.isPoint(courseEntity)
         viewModel.loadClassInfo(courseEntity.classId)
@@ -1220,10 +1196,8 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
                     this@BFFragmentVideoLandActivity,
                     if (!CourseUtils.isPoint(courseEntity)) courseEntity.courseOnShowId else courseEntity.playWebcastId
                 ) / 1000
-                StringBuilder().append("初始化：读取观看时长 -> ").append(watchDuration).append("秒")
                 viewModel.loadTimeLimit()
                 viewModel.timeLimit().observe(this@BFFragmentVideoLandActivity) { limit ->
-                    StringBuilder().append("接口获得时长限制 -> ").append(limit).append("秒")
                     timeLimit = limit ?: 0
                 }
             } else {
@@ -1251,7 +1225,6 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
                 // watchDuration only grows while the entrance is still hidden.
                 if (root.visibility != View.VISIBLE && !evaluated) {
                     watchDuration += 1L
-                    StringBuilder().append("实时记录观看时长 -> ").append(watchDuration).append("秒")
                     val limit = timeLimit.toLong()
                     // The entrance appears on the first tick where the total is above the limit.
                     // With a limit of 600, that is the tick taking the total to 601. Until the
@@ -1302,9 +1275,6 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
         // Both values must be positive, both so the division has a meaning and so an unprepared
         // player reports nothing.
         if (playerControl.currentPosition > 0 && playerControl.duration > 0) {
-            val currentPosition = playerControl.currentPosition
-            val duration = playerControl.duration
-            StringBuilder().append("currentPostion ").append(currentPosition).append("  duration ").append(duration)
             try {
                 val progressText =
                     df.format(playerControl.currentPosition.toDouble() / playerControl.duration)

@@ -45,16 +45,15 @@ class BFVipVideoActivity : BFFreeCourseVideoActivity() {
     companion object {
 
         // Stops playback once the free preview time is used up and offers to buy VIP.
-        private fun showLimitedTimeWarning(activity: BFVipVideoActivity, it: Long?) {
+        private fun showLimitedTimeWarning(activity: BFVipVideoActivity, position: Long?) {
             // The position observer fires on every update, so nothing more happens while the
             // dialog is attached. This keeps it to a single dialog.
             if (activity.warnDialog?.isAdded == true) {
                 return
             }
-            "it = $it"
             // limitedTime is in seconds and the position is in milliseconds. A limitedTime of 300
             // allows positions up to 300000 before the warning.
-            if (it != null && it > activity.getVideoParams().limitedTime * 1000) {
+            if (position != null && position > activity.getVideoParams().limitedTime * 1000) {
                 // Rewinds to the exact limit before pausing, so the player stops at the end of the
                 // free preview.
                 activity.getPlayerManager().seekTo((activity.getVideoParams().limitedTime * 1000).toInt())

@@ -2,7 +2,6 @@ package com.zenvetia.calligraphy.base
 
 import android.app.Application
 import android.content.Context
-import android.content.pm.ApplicationInfo
 import com.zenvetia.calligraphy.utils.AndroidUtils
 
 /** The application as the rest of the code reaches it from outside an Activity. */
@@ -19,8 +18,6 @@ open class CoreApplication : Application() {
     fun getAppContext(): Context = applicationContext
 
     fun getContext(): Context = applicationContext
-
-    fun isDebug(): Boolean = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 
     companion object {
         private lateinit var instance: CoreApplication

@@ -121,8 +121,6 @@ class FreeAddTeacherDialog : DialogFragment() {
         val qrName = System.currentTimeMillis().toString() + "qr.jpg"
         val qrFileDir =
             File(context?.getExternalFilesDir(Environment.DIRECTORY_PICTURES), qrName)
-        val path = qrFileDir.path
-        "======path1 ==$path"
         // The block suspends while the lifecycle is below CREATED and is cancelled when it is
         // destroyed.
         lifecycleScope.launchWhenCreated {
@@ -133,8 +131,6 @@ class FreeAddTeacherDialog : DialogFragment() {
                 Bitmap.CompressFormat.JPEG,
                 100
             )
-            val path2 = qrFileDir.path
-            "======path2 ==$path2"
             if (GalleryHelper.insertToGallery(
                     requireContext(),
                     qrFileDir.path

@@ -263,7 +263,6 @@ class AccountInfoViewModel(application: Application) : AndroidViewModel(applicat
                 // A failure while storing the id is swallowed. The analytics sign-in has already
                 // been sent with the id.
                 runCatching {
-                    "tempUserId:$tempUserId"
                     UserPrefs.tempUserId().set(tempUserId)
                 }
             }
