@@ -32,10 +32,10 @@ class FreeAddTeacherDialog : DialogFragment() {
 
     private lateinit var binding: DialogFreeAddTeacherWechatBinding
 
-    private val bundleDataExt by lazy {
+    private val qrCodeUrl by lazy {
         arguments?.getString("bundleDataExt")
     }
-    private val bundleData by lazy {
+    private val weChatId by lazy {
         arguments?.getString("bundleData")
     }
     private var onConfirmCallback : (() -> Unit)? = null
@@ -75,7 +75,7 @@ class FreeAddTeacherDialog : DialogFragment() {
     }
 
     private fun initView() {
-        binding.ivCourse.setImageURI(bundleDataExt)
+        binding.ivCourse.setImageURI(qrCodeUrl)
         binding.btnConfirm.setOnClickListener { handleConfirmClick() }
         binding.btnCancel.setOnClickListener { handleCancelClick() }
     }
@@ -86,7 +86,7 @@ class FreeAddTeacherDialog : DialogFragment() {
     private fun handleConfirmClick() {
         // Loading is asynchronous. onConfirmCallback fires right away, before the QR image has
         // arrived or been saved.
-        BitmapLoader.load(bundleDataExt, QrCodeLoadCallback(this))
+        BitmapLoader.load(qrCodeUrl, QrCodeLoadCallback(this))
         onConfirmCallback?.invoke()
     }
 
@@ -158,8 +158,8 @@ class FreeAddTeacherDialog : DialogFragment() {
         // image is still being written.
         saveQrCode(bitmap)
         if (WeChatUtils.isWeChatInstalled(requireContext())) {
-            // bundleData is the text placed on the clipboard for pasting inside WeChat.
-            AndroidUtils.copyToClipboard(requireContext(), bundleData)
+            // weChatId is the text placed on the clipboard for pasting inside WeChat.
+            AndroidUtils.copyToClipboard(requireContext(), weChatId)
             ToastUtils.show(requireContext(), context?.getString(R.string.daily_copy_sucess))
             WeChatUtils.openWeChat(requireContext())
         } else {

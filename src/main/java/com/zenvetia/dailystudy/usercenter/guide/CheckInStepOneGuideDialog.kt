@@ -22,8 +22,8 @@ class CheckInStepOneGuideDialog() : CustomSizeGravityDialog(height = ViewGroup.L
      * Without arguments these fall back to 0 and an empty string. Both are passed unchanged to
      * SendStationPostActivity.
      */
-    private val extraInt by lazy { arguments?.getInt("bundleDataExt") ?: 0 }
-    private val extraString by lazy { arguments?.getString("bundleDataExt1") ?: "" }
+    private val activityId by lazy { arguments?.getInt("bundleDataExt") ?: 0 }
+    private val topicName by lazy { arguments?.getString("bundleDataExt1") ?: "" }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = CheckinActivityGuideStepOneBinding.inflate(inflater, container, false)
@@ -44,7 +44,7 @@ class CheckInStepOneGuideDialog() : CustomSizeGravityDialog(height = ViewGroup.L
 
     private fun initView() {
         binding.btnCheckIn.setOnClickListener {
-            startActivity(SendStationPostActivity.createIntent(requireContext(), extraInt, extraString, fromGuide = true))
+            startActivity(SendStationPostActivity.createIntent(requireContext(), activityId, topicName, fromGuide = true))
             // dismissAllowingStateLoss avoids an exception if state has already been saved by the
             // time the click runs.
             dismissAllowingStateLoss()

@@ -230,14 +230,14 @@ class SetPwdActivity : BaseActivity(), SetPwdPresenter.PresenterView {
             phoneNum: String?,
             status: Int,
             loginType: Int,
-            bundleDataExt: Boolean?
+            isLoginFlow: Boolean?
         ): Intent {
             val intent = Intent()
             intent.setClass(context, SetPwdActivity::class.java)
             intent.putExtra("phoneNum", phoneNum)
             intent.putExtra("status", status)
             intent.putExtra("loginType", loginType)
-            intent.putExtra("bundleDataExt", bundleDataExt)
+            intent.putExtra("bundleDataExt", isLoginFlow)
             return intent
         }
     }

@@ -48,13 +48,13 @@ class HomeWorkDetailActivity : BaseActivity() {
             return intent
         }
 
-        fun newFreeIntent(context: Context, bundleDataExt2: Int, bundleDataExt1: Int, bundleDataExt5: Int, bundleDataExt6: Int): Intent {
+        fun newFreeIntent(context: Context, freeFromClassCataId: Int, currentItemId: Int, classTypeId: Int, classCataId: Int): Intent {
             val intent = Intent()
             intent.putExtra("bundleData", HomeworkMode.FREE.ordinal)
-            intent.putExtra("bundleDataExt2", bundleDataExt2)
-            intent.putExtra("bundleDataExt1", bundleDataExt1)
-            intent.putExtra("bundleDataExt5", bundleDataExt5)
-            intent.putExtra("bundleDataExt6", bundleDataExt6)
+            intent.putExtra("bundleDataExt2", freeFromClassCataId)
+            intent.putExtra("bundleDataExt1", currentItemId)
+            intent.putExtra("bundleDataExt5", classTypeId)
+            intent.putExtra("bundleDataExt6", classCataId)
             intent.setClass(context, HomeWorkDetailActivity::class.java)
             return intent
         }
@@ -73,7 +73,7 @@ class HomeWorkDetailActivity : BaseActivity() {
      * Extras are read lazily on first access. A missing int extra reads as 0, and a missing
      * bfClassInfo is null.
      */
-    private val isNormalFromPaidSkip by lazy {
+    private val homeworkMode by lazy {
         intent.getIntExtra("bundleData", 0)
     }
     private val paidFromClassIdExt by lazy {
@@ -119,7 +119,7 @@ class HomeWorkDetailActivity : BaseActivity() {
     private fun loadData() {
         // These values are the HomeworkMode ordinals written by the factory methods in the
         // companion object. A value matching no branch loads nothing.
-        when(isNormalFromPaidSkip){
+        when(homeworkMode){
             HomeworkMode.PAID.ordinal->{  //付费班级
                 viewModel.loadPaidHomework(paidFromClassIdExt, currentItemId)
             }
@@ -279,7 +279,7 @@ class HomeWorkDetailActivity : BaseActivity() {
                 paidFromClassIdExt,
                 currentItemId.toString(),
                 viewModel.homeworkDetail().value?.homeworkId()?.toString(),
-                if (isNormalFromPaidSkip == HomeworkMode.PAID.ordinal) "PAID" else "FREE",
+                if (homeworkMode == HomeworkMode.PAID.ordinal) "PAID" else "FREE",
                 viewModel.homeworkDetail().value?.subtitle(),
                 viewModel.homeworkDetail().value?.title(),
                 viewModel.homeworkDetail().value?.skuId()?.toString(),

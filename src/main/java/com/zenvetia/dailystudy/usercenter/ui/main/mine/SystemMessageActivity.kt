@@ -20,32 +20,32 @@ class SystemMessageActivity : BaseActivity() {
     private var pageNum = 1
     private val advertiseViewModel: AdvertiseViewModel by viewModels()
 
-    private val bundleData: String? by lazy {
+    private val msgType: String? by lazy {
         intent?.getStringExtra("bundleData")
     }
 
-    private val bundleDataExt1: String by lazy {
+    private val pageTitle: String by lazy {
         intent?.getStringExtra("bundleDataExt1") ?: ""
     }
 
     val adapter: SystemMsgAdapter by lazy {
-        SystemMsgAdapter(this, bundleData)
+        SystemMsgAdapter(this, msgType)
     }
 
     private fun initView() {
         //设置标题
-        setPageTitle(bundleDataExt1)
+        setPageTitle(pageTitle)
 
         binding.refresh.setEnableAutoLoadMore(false)
 
-        binding.refresh.setOnLoadMoreListener { pageNum++;courseTipViewModel.loadMessages(pageNum, bundleData) }
-        binding.refresh.setOnRefreshListener { pageNum = 1;courseTipViewModel.loadMessages(pageNum, bundleData) }
+        binding.refresh.setOnLoadMoreListener { pageNum++;courseTipViewModel.loadMessages(pageNum, msgType) }
+        binding.refresh.setOnRefreshListener { pageNum = 1;courseTipViewModel.loadMessages(pageNum, msgType) }
 
         binding.rcv.adapter = adapter
 
         binding.noData.setClickAction {
             pageNum = 1
-            courseTipViewModel.loadMessages(pageNum, bundleData)
+            courseTipViewModel.loadMessages(pageNum, msgType)
         }
 
         adapter.setOnItemClickListener { view, pos->
@@ -87,11 +87,11 @@ class SystemMessageActivity : BaseActivity() {
             binding.refresh.finishLoadMore()
             if (!it.list.isNullOrEmpty()) {
                 // each message is preceded by a separator item (id -1) carrying its push time
-                val removeDuplicate = arrayListOf<CourseTipEntry.ListBean>()
+                val rows = arrayListOf<CourseTipEntry.ListBean>()
                 // Each message becomes two rows, so n messages give 2n rows and pos in the click
                 // listener counts separators too.
                 it.list?.forEach { item ->
-                    removeDuplicate.addAll(
+                    rows.addAll(
                         listOf(
                             CourseTipEntry.ListBean().also { seperate ->
                                 run {
@@ -105,9 +105,9 @@ class SystemMessageActivity : BaseActivity() {
                 // Page 1 replaces the list and later pages append. An empty response skips this
                 // block, so the rows already shown stay.
                 if (adapter.getDataList().isNullOrEmpty() || pageNum == 1){
-                    adapter.setData(removeDuplicate)
+                    adapter.setData(rows)
                 } else {
-                    adapter.addData(removeDuplicate)
+                    adapter.addData(rows)
                 }
             }
 
@@ -135,10 +135,10 @@ class SystemMessageActivity : BaseActivity() {
         binding
         super.onCreate(savedInstanceState)
         initView()
-        courseTipViewModel.loadMessages(pageNum, bundleData)
+        courseTipViewModel.loadMessages(pageNum, msgType)
 
-        // A null or unmatched bundleData still loads messages but tracks no page view.
-        when (bundleData) {
+        // A null or unmatched msgType still loads messages but tracks no page view.
+        when (msgType) {
             "TOPIC" -> EventTracker.track("show_huodongxiaoxi_page", "huodongxiaoxi")
             "SYSTEM_MESSAGE" -> EventTracker.track("show_xitongxiaoxi_page", "xitongxiaoxi")
             "TASK_NEWS" -> EventTracker.track("show_zixunxiaoxi_page", "zixunxiaoxi")

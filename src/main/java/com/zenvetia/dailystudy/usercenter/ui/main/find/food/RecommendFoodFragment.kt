@@ -35,7 +35,7 @@ class RecommendFoodFragment : BaseLazyLoadFragment() {
     }
 
     // Page size of the food matching request
-    private val columnCount: Int by lazy {
+    private val matchLimit: Int by lazy {
         when (arguments?.getString("foodType")) {
             "2" -> 10
             "4" -> 10
@@ -85,7 +85,7 @@ class RecommendFoodFragment : BaseLazyLoadFragment() {
 
         val matchParam = JsonObject().apply {
             addProperty("categoryId", arguments?.getString("foodType"))
-            addProperty("limit", columnCount)
+            addProperty("limit", matchLimit)
         }
         viewModel.getFoodMatch(matchParam)
 
@@ -150,13 +150,13 @@ class RecommendFoodFragment : BaseLazyLoadFragment() {
 
     companion object FACTORY {
         /**
-         * status is stored as "foodType", which is sent as categoryId and picks both page sizes.
+         * foodType is sent as categoryId and picks both page sizes.
          * name is used only for event tracking.
          */
-        fun newInstance(status: String, name: String) : RecommendFoodFragment {
+        fun newInstance(foodType: String, name: String) : RecommendFoodFragment {
             return RecommendFoodFragment().apply {
                 arguments = Bundle().apply {
-                    putString("foodType", status)
+                    putString("foodType", foodType)
                     putString("chineseName", name)
                 }
             }
