@@ -200,8 +200,7 @@ public class LivePlayer {
     }
 
     private Json body() {
-        Json json = new Json();
-        return json.put_("classNumber", classNumber).put_("userId", userId)
+        return new Json().put_("classNumber", classNumber).put_("userId", userId)
                 .put_("nickName", nickName).put_("session", session);
     }
 
@@ -214,7 +213,7 @@ public class LivePlayer {
             try (OutputStream out = c.getOutputStream()) {
                 out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
-            if (c.getResponseCode() != 200) {
+            if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             try (InputStream in = c.getInputStream()) {

@@ -191,7 +191,6 @@ class AdvertiseDataObjectJsonAdapter(moshi: Moshi) : JsonAdapter<AdvertiseDataOb
     override fun toString(): String {
         val sb = StringBuilder(41)
         sb.append("GeneratedJsonAdapter(").append("AdvertiseDataObject").append(')')
-        val generatedAdapter1 = sb.toString()
-        return generatedAdapter1
+        return sb.toString()
     }
 }
