@@ -1,5 +1,6 @@
 package com.zenvetia.dailystudy
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.LiveData
@@ -131,7 +132,7 @@ class AccountInfoViewModelTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(vm.loginOverdueLiveData.value)
 
-        app.getSharedPreferences("only_for_test", 0).edit().putBoolean("MODIFY_USER_ID", true).apply()
+        app.getSharedPreferences("only_for_test", Context.MODE_PRIVATE).edit().putBoolean("MODIFY_USER_ID", true).apply()
         AppSettings.setLogin(app, "1001", "stale")
         vm.checkToken()
         until { server.hits("mobile_um/userManage/checkToken.action") == 2 }
@@ -139,7 +140,7 @@ class AccountInfoViewModelTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(vm.loginOverdueLiveData.value)
 
-        app.getSharedPreferences("only_for_test", 0).edit().putBoolean("MODIFY_USER_ID", false).apply()
+        app.getSharedPreferences("only_for_test", Context.MODE_PRIVATE).edit().putBoolean("MODIFY_USER_ID", false).apply()
         vm.checkToken()
         assertEquals(app.getString(R.string.daily_login_overdue), awaitValue(vm.loginOverdueLiveData))
     }

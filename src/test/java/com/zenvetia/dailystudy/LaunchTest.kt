@@ -1,5 +1,6 @@
 package com.zenvetia.dailystudy
 
+import android.content.Context
 import android.content.Intent
 import android.telephony.TelephonyManager
 import android.os.Looper
@@ -149,7 +150,7 @@ class LaunchTest {
         assertTrue(KeyValueStore.getBoolean("mobPrivacySubmit", false))
 
         // Consent marked as sent, but never reached this SDK: submitPrivacy is skipped, so no one-click.
-        app.getSharedPreferences("mob_sdk", 0).edit().clear().apply()
+        app.getSharedPreferences("mob_sdk", Context.MODE_PRIVATE).edit().clear().apply()
         val again = launch().get()
         idleFor(4600) // the ad stored by the first start shows first
         assertEquals(FreeLoginActivity::class.java.name, started(again).component!!.className)

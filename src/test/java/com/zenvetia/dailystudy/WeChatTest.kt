@@ -1,6 +1,7 @@
 package com.zenvetia.dailystudy
 
 import android.app.Activity
+import android.os.Build
 import android.os.Bundle
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -77,7 +78,7 @@ class WeChatTest {
 
     @Test
     fun eachShareCodeToastsAtOnceBelowApi30() {
-        app.applicationInfo.targetSdkVersion = 29
+        app.applicationInfo.targetSdkVersion = Build.VERSION_CODES.Q
         val fail = app.getString(R.string.usercenter_share_fiale)
         mapOf(
             ErrCode.ERR_OK to app.getString(R.string.usercenter_share_sucess),

@@ -3,6 +3,7 @@ package com.zenvetia.dailystudy.wxapi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -65,7 +66,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX: {
                 // When AndroidUtils reports API level 30 or above, the share result waits for the
                 // RESUMED state before its toast shows. Otherwise it is shown at once.
-                if (AndroidUtils.isApiLevelAtLeast(context, 30)) {
+                if (AndroidUtils.isApiLevelAtLeast(context, Build.VERSION_CODES.R)) {
                     AndroidUtils.runWhenStateAtLeast(Lifecycle.State.RESUMED, () -> showShareResultOnResumed(context, resp));
                 } else {
                     handleShareResp(context, resp);

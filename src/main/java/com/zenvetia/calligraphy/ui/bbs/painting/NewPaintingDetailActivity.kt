@@ -69,13 +69,13 @@ class NewPaintingDetailActivity : BaseActivity() {
             if (viewModel.isMusicPlaying().value != true) {
                 return@addUpdateListener
             }
-            val value1 = animation.animatedValue as Float
+            val angle = animation.animatedValue as Float
             binding.musicIcon.post {
-                binding.musicIcon.rotation = value1
+                binding.musicIcon.rotation = angle
             }
         }
-        // -1 repeats forever, giving one full turn every 5 seconds until the animator is paused.
-        animator.repeatCount = -1
+        // Repeats forever, giving one full turn every 5 seconds until the animator is paused.
+        animator.repeatCount = ValueAnimator.INFINITE
         animator.start()
     }
 

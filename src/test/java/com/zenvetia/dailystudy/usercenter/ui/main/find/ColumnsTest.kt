@@ -17,6 +17,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zenvetia.appblogic.R
 import com.zenvetia.calligraphy.ui.bbs.painting.NewPaintingDetailActivity
@@ -238,10 +239,10 @@ class ColumnsTest {
         assertEquals("一周练字总结", cover.getStringExtra("_wxobject_description"))
         assertEquals(server.url() + "share/post?postId=103&type=12&channel=shequ_APP",
             cover.getStringExtra("_wxwebpageobject_webpageUrl"))
-        assertEquals(1, cover.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1))
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, cover.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1))
         // The cover, else the first picture, else the video cover; a question without any gets its default.
         share(0, 0)
-        assertEquals(0, share(3, 0).getIntExtra("_wxapi_sendmessagetowx_req_scene", -1))
+        assertEquals(SendMessageToWX.Req.WXSceneSession, share(3, 0).getIntExtra("_wxapi_sendmessagetowx_req_scene", -1))
         assertEquals(listOf("cover103", "p101a", "vc104"), server.columns.pictures)
         val question = share(1, 0)
         assertEquals("竖画总是写歪怎么办？", question.getStringExtra("_wxobject_title"))
