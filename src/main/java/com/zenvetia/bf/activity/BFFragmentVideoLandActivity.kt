@@ -926,7 +926,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
      */
     private fun onNetTypeChanged(netType: NetType?) {
         //该课程已下载完成则不提示
-        val downloadEntity = VodDownloadDao(CoreApplication.getInstance().getContext()).findByPlayId(
+        val downloadEntity = VodDownloadDao(CoreApplication.getInstance().getAppContext()).findByPlayId(
             if (CourseUtils.isPoint(courseEntity)) {
                 courseEntity.playWebcastId
             } else {
@@ -1000,7 +1000,7 @@ open class BFFragmentVideoLandActivity : VideoBaseActivity(), VideoPageCallback,
             // cannot be dragged. Its translation is reset so an earlier drag does not carry over.
             mViewBinding.activityNewVideoRlWindowLayout.visibility = if (isWindowExpanded) View.VISIBLE else View.GONE
             mViewBinding.videoLayout.outlineProvider =
-                RoundOutlineProvider(ScreenUtils.dp2px(CoreApplication.getInstance().getContext(), 10f).toInt())
+                RoundOutlineProvider(ScreenUtils.dp2px(CoreApplication.getInstance().getAppContext(), 10f).toInt())
             mViewBinding.videoLayout.clipToOutline = true
             mViewBinding.layoutTop.visibility = View.GONE
             mViewBinding.layoutGiftPort.visibility = View.GONE

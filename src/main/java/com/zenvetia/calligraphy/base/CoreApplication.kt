@@ -17,15 +17,11 @@ open class CoreApplication : Application() {
 
     fun getAppContext(): Context = applicationContext
 
-    fun getContext(): Context = applicationContext
-
     companion object {
         private lateinit var instance: CoreApplication
 
         @JvmStatic
         fun getInstance(): CoreApplication = instance
-        @JvmStatic
-        fun get(): Context = instance
 
         /** The application context, for code that holds none. */
         fun getContext(): Context = instance

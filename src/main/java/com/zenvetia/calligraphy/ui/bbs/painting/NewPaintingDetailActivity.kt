@@ -87,7 +87,7 @@ class NewPaintingDetailActivity : BaseActivity() {
 
     private val loadingDialog: DialogFragment by lazy {
         CommonLoadingDialog.newInstance(
-            message = CoreApplication.get()
+            message = CoreApplication.getContext()
                 .getString(R.string.NewPaintingDetailActivity_string_saving),
             cancelable = false
         )
@@ -135,13 +135,13 @@ class NewPaintingDetailActivity : BaseActivity() {
                 EventTracker.track("minghuashangxi_datu_ydshare_show", "pic_detail_page")
                 ToastUtils.showSuccess(
                     this@NewPaintingDetailActivity,
-                    CoreApplication.get().getString(R.string.NewPaintingDetailActivity_string_already_save_to_album)
+                    CoreApplication.getContext().getString(R.string.NewPaintingDetailActivity_string_already_save_to_album)
                 )
 
             } else {
                 ToastUtils.showFailure(
                     this@NewPaintingDetailActivity,
-                    CoreApplication.get().getString(R.string.NewPaintingDetailActivity_string_save_failed)
+                    CoreApplication.getContext().getString(R.string.NewPaintingDetailActivity_string_save_failed)
                 )
             }
 
@@ -190,23 +190,23 @@ class NewPaintingDetailActivity : BaseActivity() {
 
             // If no URL reported a size, the prompt omits the figure.
             val message = if (totalSize > 0f) {
-                CoreApplication.get()
+                CoreApplication.getContext()
                     .getString(
                         R.string.NewPaintingDetailActivity_string_download_big_pic,
                         totalSize
                     )
             } else {
-                CoreApplication.get()
+                CoreApplication.getContext()
                     .getString(R.string.NewPaintingDetailActivity_string_download_pic)
             }
 
             CommonDialog.Builder(this)
                 .setMessage(message)
                 .setNegativeText(
-                    CoreApplication.get().getString(R.string.NewPaintingDetailActivity_string_cancel)
+                    CoreApplication.getContext().getString(R.string.NewPaintingDetailActivity_string_cancel)
                 )
                 .setPositiveText(
-                    CoreApplication.get().getString(R.string.NewPaintingDetailActivity_string_download)
+                    CoreApplication.getContext().getString(R.string.NewPaintingDetailActivity_string_download)
                 )
                 .setPositiveClick { downloadWithPermission(list) }
                 .build()
@@ -221,7 +221,7 @@ class NewPaintingDetailActivity : BaseActivity() {
         CommonDialog.Builder(this)
             .setTitleRes(R.string.NewPaintingDetailActivity_string_please_give_right)
             .setMessage(
-                CoreApplication.get()
+                CoreApplication.getContext()
                     .getString(
                         R.string.NewPaintingDetailActivity_string_because_no_right_can_not_download,
                         AndroidUtils.getAppName(this)
